@@ -1,0 +1,7 @@
+package code.com.handyman.dialogs;
+
+/**
+ * Declares no fields or methods, so it holds no state or behaviour.
+ */
+public class AddCreditDialog {
+}

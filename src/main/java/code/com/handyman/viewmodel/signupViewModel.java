@@ -1,0 +1,56 @@
+package code.com.handyman.viewmodel;
+
+import android.app.Activity;
+import android.arch.lifecycle.ViewModel;
+import android.content.Context;
+import android.util.Log;
+
+import code.com.handyman.model.UsefInfo;
+import code.com.handyman.remote.ApiService;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class signupViewModel extends ViewModel {
+    private signupViewListener mviewListiner = null;
+    private Context context;
+    private Activity activity;
+    /**
+     * Must be called before signupUser, because the callbacks use the listener with no null check.
+     */
+    public void setViewListener(signupViewListener listener, Context mcontext,Activity mactivity) {
+        this.mviewListiner = listener;
+        this.context=mcontext;
+        this.activity=mactivity;
+
+    }
+    public interface signupViewListener{
+
+        void onFetchSuccess(UsefInfo data);
+
+        void onFetchFail(String message);
+    }
+
+    public void signupUser(String first_name,String last_name, String email,String password,int country_id,String phon,String address,String city,int user_type,int device_type){
+        // This creates a separate call only to log its URL. The request that is sent is the new
+        // call enqueued below with the same arguments.
+        Log.d("URL",""+ApiService.getService().signupUser( first_name, last_name,  email, password, country_id, phon, address, city, user_type, device_type).request().url().toString());
+        ApiService.getService().signupUser( first_name, last_name,  email, password, country_id, phon, address, city, user_type, device_type).
+                enqueue(new Callback<UsefInfo>() {
+
+                    @Override
+                    public void onResponse(Call<UsefInfo> call, Response<UsefInfo> response) {
+                        // This runs for every HTTP response regardless of status. For a non-2xx
+                        // status, Retrofit's body() is null, so the listener receives null.
+                        mviewListiner.onFetchSuccess(response.body());
+                    }
+
+                    @Override
+                    public void onFailure(Call<UsefInfo> call, Throwable t) {
+                        mviewListiner.onFetchFail(t.getMessage());
+                    }
+                });
+
+    }
+}
