@@ -114,7 +114,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 				Log.d("forget_response", "resp: " + response.toString());
 
 				// On success the response body is only logged, and the user is sent back to login.
-				constants.startactivity(ChangePasswordActivity.this, LoginActivity.class);
+				constants.startactivity(ChangePasswordActivity.this, AuthinticationActivity.class);
 			}
 		}, new Response.ErrorListener() {
 			@Override

@@ -113,7 +113,7 @@ public class PaybillActivity extends AppCompatActivity {
      */
     public void getEstimatedObject(final String order_id) {
 
-        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, constants.URL_GET_PENDING_REQUESTS,
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, constants.URL_GET_PENDING_REQUESTS, null,
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {

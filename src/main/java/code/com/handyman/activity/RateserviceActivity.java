@@ -138,7 +138,7 @@ public class RateserviceActivity extends AppCompatActivity {
      * selectedRequest stays null. With duplicates, the last match wins.
      */
     public void getrequestObject(final String id){
-        JsonArrayRequest rateobjectrequest = new JsonArrayRequest(Request.Method.GET,constants.URL_GET_PENDING_REQUESTS, new Response.Listener<JSONArray>() {
+        JsonArrayRequest rateobjectrequest = new JsonArrayRequest(Request.Method.GET,constants.URL_GET_PENDING_REQUESTS, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 Log.d("URL_order_req", "url: "+ constants.URL_USER_ORDER_REQUEST);

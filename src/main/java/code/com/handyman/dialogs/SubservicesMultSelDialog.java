@@ -111,7 +111,7 @@ public class SubservicesMultSelDialog extends Dialog {
      * asynchronous response has added it.
      */
     public void getstauscatalog() {
-        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, constants.URL_GET_status_dialog, new Response.Listener<JSONArray>() {
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, constants.URL_GET_status_dialog, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
                 for (int i = 0; i < response.length(); i++) {

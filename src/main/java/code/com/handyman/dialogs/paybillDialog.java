@@ -114,7 +114,7 @@ public class paybillDialog extends Dialog {
      * them.
      */
     public void getEstimatedObject(final String serial) {
-        JsonArrayRequest req = new JsonArrayRequest(Request.Method.GET, constants.URL_GET_PENDING_REQUESTS
+        JsonArrayRequest req = new JsonArrayRequest(Request.Method.GET, constants.URL_GET_PENDING_REQUESTS, null
                 , new Response.Listener<JSONArray>() {
             @Override public void onResponse(JSONArray response) {
                 Log.d("URL_order_req","url: "+constants.URL_USER_ORDER_REQUEST);

@@ -3,9 +3,9 @@ package code.com.handyman.remote;
 public class ApiContract {
     /**
      * Must end with "/", because Retrofit's baseUrl rejects a URL whose path lacks a trailing
-     * slash.
+     * slash. The system property handyman.base.url points it at another server.
      */
-    public static final String BASE_URL = "https://api.handyman-app.example/v1/";
+    public static final String BASE_URL = System.getProperty("handyman.base.url", "https://api.handyman-app.example/v1/");
     public static final String URL_SIGNUP = BASE_URL + "signup";
 
     public static final String GET_CATEGORY = BASE_URL + "categories";

@@ -18,13 +18,12 @@ import retrofit2.http.POST;
 import retrofit2.http.Url;
 
 /**
- * The absolute URLs in these annotations override the Retrofit base URL. They repeat the
- * ApiContract strings as literals, so changing BASE_URL leaves them unchanged.
+ * The paths in these annotations are relative to the Retrofit base URL, ApiContract.BASE_URL.
  */
 public interface ApiEndpoints {
 
     @FormUrlEncoded
-    @POST("https://api.handyman-app.example/v1/signup")
+    @POST("signup")
     Call<UsefInfo> signupUser(@Field("fullName") String fullName,
                               @Field("phoneNumber") String phoneNumber,
                               @Field("password") String password,
@@ -46,11 +45,11 @@ public interface ApiEndpoints {
     /**
      * The Gson converter writes the JsonObject as the JSON request body.
      */
-    @POST("https://api.handyman-app.example/v1/requests")
+    @POST("requests")
     Call<BookingInfo> orderService(@Header("Authorization") String header,
                                    @Body JsonObject orderBody);
 
-    @GET("https://api.handyman-app.example/v1/users")
+    @GET("users")
     Call<ArrayList<UsefInfo>> getUser(@Header("Authorization") String header,
                                       @Header("Phone-Type") int device_type,
                                       @Header("User-Version") int verison);

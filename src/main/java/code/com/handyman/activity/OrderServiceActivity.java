@@ -1,0 +1,6 @@
+package code.com.handyman.activity;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class OrderServiceActivity extends AppCompatActivity {
+}
