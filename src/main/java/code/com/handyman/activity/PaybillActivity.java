@@ -275,7 +275,7 @@ public class PaybillActivity extends AppCompatActivity {
                         progressDialog = ProgressDialog.show(PaybillActivity.this, "", "Accepting payment...");
                         payment_request(orders.get(0).getJsonObject(), "Estimation has been accepted");
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -292,7 +292,7 @@ public class PaybillActivity extends AppCompatActivity {
                         progressDialog = ProgressDialog.show(PaybillActivity.this, "", "Declining paymnet...");
                         payment_request(orders.get(0).getJsonObject(), "Estimation has been declined");
                     }
-                } catch (JSONException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }

@@ -334,7 +334,7 @@ public class paybillDialog extends Dialog {
                         payment_request(orders.get(0).getJsonObject(), getContext().getString(R.string.acceptedmsg));
                         dismiss();
                         //change status to accepted
-                    }catch (JSONException e){e.printStackTrace();}
+                    }catch (Exception e){e.printStackTrace();}
                 }
             }
         });
@@ -348,7 +348,7 @@ public class paybillDialog extends Dialog {
                         payment_request(orders.get(0).getJsonObject(), getContext().getString(R.string.declinemsg));
                         //change status to rejected
                         dismiss();
-                    }catch (JSONException e){e.printStackTrace();}
+                    }catch (Exception e){e.printStackTrace();}
                 }
             }
         });
