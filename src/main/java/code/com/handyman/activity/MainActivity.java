@@ -17,6 +17,7 @@ import java.util.Locale;
 
 import code.com.handyman.R;
 import code.com.handyman.adapter.CustomUserDrawerAdapter;
+import code.com.handyman.dialogs.CalendarDialog;
 import code.com.handyman.dialogs.ChangeLanguageDialog;
 import code.com.handyman.dialogs.LogoutDialog;
 import code.com.handyman.fragment.HomeFragment;
@@ -103,6 +104,15 @@ public class MainActivity extends AppCompatActivity implements userViewModel.use
     /** The rows of R.array.drawer_items, in order. */
     void openDrawerItem(int position) {
         switch (position) {
+            case 3:
+                CalendarDialog calendarDialog = new CalendarDialog(this, R.style.MY_DIALOG, new OnButtonSelected() {
+                    @Override
+                    public void onbuttonChoose(String choice) {
+                    }
+                });
+                calendarDialog.setContentView(R.layout.activity_calendar);
+                calendarDialog.show();
+                break;
             case 4:
                 ChangeLanguageDialog languageDialog = new ChangeLanguageDialog(this, R.style.MY_DIALOG, new OnButtonSelected() {
                     @Override

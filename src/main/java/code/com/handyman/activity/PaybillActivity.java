@@ -155,6 +155,12 @@ public class PaybillActivity extends AppCompatActivity {
                                         address = "";
                                     }
 
+                                    // The matched request is what the views show and what Pay and Decline send back.
+                                    orders.add(new OrdersData(request_order, request_order.getJSONObject("currentStatus").getString("_id"),
+                                            request_order.getJSONObject("currentStatus").getJSONObject("title").getString("title_en"), request_order.getString("createdAt"), timeSlots,
+                                            request_order.getJSONObject("category").getString("_id"), request_order.getJSONObject("category").getString(constants.isRTL(PaybillActivity.this) ? "serviceName_ar" : "serviceName_en"),
+                                            request_order.getJSONObject("category").getString(sharedpreferences.getuserIcons(PaybillActivity.this).equals("cat-image") ? "cat_image" : "cat_icon"),
+                                            address, recMoney, null));
                                     commentView.setText(request_order.getJSONObject("currentStatus").getString("description"));
                                 }
 

@@ -118,7 +118,7 @@ public class CalendarDialog extends Dialog {
         }
 
          // Ticking a slot adds its id once and stores this day's list. Unticking removes the id.
-         // Once no ids remain, the day's entry is dropped so saveSelection skips it.
+         // Once none of the day's slots is ticked, its entry is dropped so saveSelection skips it.
          slotAdapter=new timeSlotAdapter(dialogContext,slots,day,entrySlots, new OnTimeClicked() {
              @RequiresApi(api = Build.VERSION_CODES.N)
              @Override
@@ -142,7 +142,9 @@ public class CalendarDialog extends Dialog {
 
                  }
                  Log.e("sizee==","hmap final size "+ slotsByDate.size());
-                 if(slotsByDate.containsKey(day.getDate().toString())&&selectedIds.size()==0){
+                 boolean anyTicked = false;
+                 for (timeSlotsInfo slot : slots) anyTicked |= slot.isChecked();
+                 if(slotsByDate.containsKey(day.getDate().toString())&&!anyTicked){
                      slotsByDate.remove(day.getDate().toString());
                  }
                  slotAdapter.notifyDataSetChanged();
