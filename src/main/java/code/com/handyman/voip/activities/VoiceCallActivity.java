@@ -535,7 +535,7 @@ public class VoiceCallActivity extends BaseActivity implements ServiceConnection
     private void startSocketToServerOnCallEstablisehd(final Call call) throws URISyntaxException {
         // The socket is opened only once the call is established, and it is tied to this call's
         // id.
-        socket = IO.socket("https://socket.voip-server.example");
+        socket = IO.socket(System.getProperty("handyman.socket.url", "https://socket.voip-server.example"));
         // The header hook is added to every new transport, so each handshake request, including
         // upgrades and reconnects, carries the call id, token and device details.
         socket.io().on(Manager.EVENT_TRANSPORT, new Emitter.Listener() {
