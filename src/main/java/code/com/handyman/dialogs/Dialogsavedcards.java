@@ -80,10 +80,10 @@ public class Dialogsavedcards extends Dialog {
         });
         cardsList.setAdapter(adapter);
 
-        // The first stored card is marked default on open. selectedCard stays null until the user
-        // taps a card, so confirming without a tap sends nothing.
+        // The first stored card is marked default on open, and confirming without a tap sends it.
         if (sharedpreferences.getcreditscards(getContext())!=null && sharedpreferences.getcreditscards(getContext()).size()>0){
             markDefaultCard(cards.get(0).get_id());
+            selectedCard=cards.get(0);
         }
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
