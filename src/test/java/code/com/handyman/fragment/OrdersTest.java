@@ -1,0 +1,187 @@
+package code.com.handyman.fragment;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import backend.BackendServer;
+import code.com.handyman.R;
+import code.com.handyman.TestSupport;
+import code.com.handyman.activity.FilterActivity;
+import code.com.handyman.activity.FilterResultActivity;
+import code.com.handyman.activity.MainActivity;
+import code.com.handyman.model.OrdersData;
+import code.com.handyman.remote.ApiContract;
+import code.com.handyman.sharedpref.sharedpreferences;
+import code.com.handyman.util.MySingleton;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 8 to 11: the upcoming orders with their timeline, reschedule, cancel and the filter. */
+@RunWith(RobolectricTestRunner.class)
+public class OrdersTest {
+    static final String PLUMBING = "5b03e9f175a1232ce23e9a01", CLEANING = "5b03e9f275a1232ce23e9a02";
+    BackendServer backend;
+    String token;
+    MainActivity main;
+    int finished;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = TestSupport.startBackend();
+        token = TestSupport.logIn("+15550100").getToken();
+        MySingleton.getmInstance(RuntimeEnvironment.getApplication()).getRequestQueue().addRequestFinishedListener(r -> finished++);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Orders a service with AM as its time preference, as the order screen posts it. */
+    void order(String category) throws Exception {
+        JSONObject am = new JSONObject().put("_id", "5b03ea8f75a1232ce23e9a5b").put("name_en", "AM");
+        JSONObject body = new JSONObject().put("category", category).put("requestData", new JSONArray()
+                .put(new JSONObject().put("label", "Time Preference").put("dropdown_selected", new JSONArray().put(am))));
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiContract.URL_ORDER_SERVICE).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", token);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    ListView ordersList() {
+        return MainActivity.fragment1.getView().findViewById(R.id.lv_upcoming);
+    }
+
+    View row(int position) {
+        return ordersList().getAdapter().getView(position, null, ordersList());
+    }
+
+    String status(int position) {
+        return ((TextView) row(position).findViewById(R.id.tvstatus)).getText().toString();
+    }
+
+    void openOrders() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_orders).performClick();
+        TestSupport.waitFor(() -> ordersList().getAdapter() != null);
+    }
+
+    /** The dots install their click on touch-down; then the tap opens dotsDialogUpcoming. */
+    void tapDots() {
+        View dots = row(0).findViewById(R.id.iv_dots);
+        dots.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        dots.performClick();
+    }
+
+    String serverStatus() throws Exception {
+        return backend.requests().getJSONObject(0).getJSONObject("currentStatus").getJSONObject("title").getString("_id");
+    }
+
+    /** The update's alert; its button shows fragment1 again, rebuilt (the commit runs on idle). */
+    void confirmAlert() throws Exception {
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anOrderIsListedWithItsTimeline() throws Exception {
+        order(PLUMBING);
+        openOrders();
+        assertEquals("Pending", status(0));
+        assertEquals("Plumbing", ((TextView) row(0).findViewById(R.id.tvservicename)).getText().toString());
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.iv_dots).getVisibility());
+        row(0).findViewById(R.id.relativeContainer).performClick();
+        RecyclerView timeline = ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view);
+        assertEquals(1, timeline.getAdapter().getItemCount());
+        assertEquals("Pending", ((OrdersData) ordersList().getAdapter().getItem(0)).getStatusRecords().get(0).getTitle());
+    }
+
+    @Test
+    public void rescheduleChangesTheTimeAndTheStatus() throws Exception {
+        order(PLUMBING);
+        openOrders();
+        tapDots();
+        int before = finished;
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvreschedule).performClick();
+        TestSupport.waitFor(() -> finished > before);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btpm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btconfirm).performClick();
+        confirmAlert();
+        assertEquals("5b2a3772874f10208aaea6dc", serverStatus());
+        JSONArray time = backend.requests().getJSONObject(0).getJSONArray("requestData").getJSONObject(0).getJSONArray("dropdown_selected");
+        assertEquals(1, time.length());
+        assertEquals("PM", time.getJSONObject(0).getString("name_en"));
+        TestSupport.waitFor(() -> ordersList().getAdapter() != null && status(0).equals("Reschedule Request"));
+        assertEquals(MainActivity.fragment1, MainActivity.active);
+    }
+
+    @Test
+    public void cancelSetsTheCanceledStatus() throws Exception {
+        order(PLUMBING);
+        openOrders();
+        tapDots();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvcancel).performClick();
+        confirmAlert();
+        assertEquals("5b2a3a62874f10208aaea6e0", serverStatus());
+        TestSupport.waitFor(() -> ordersList().getAdapter() != null && status(0).equals("Canceled"));
+        assertEquals(View.GONE, row(0).findViewById(R.id.iv_dots).getVisibility());
+    }
+
+    ListView filter(Intent toFilter, boolean pickFirstService) throws Exception {
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, toFilter).setup().get();
+        if (pickFirstService) {
+            filter.findViewById(R.id.linearservices).performClick();
+            ListView services = ShadowDialog.getLatestDialog().findViewById(R.id.lv_subservices);
+            services.getAdapter().getView(0, null, services).findViewById(R.id.checkboxid).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btconfirm).performClick();
+        }
+        filter.findViewById(R.id.btfilter).performClick();
+        FilterResultActivity result = Robolectric.buildActivity(FilterResultActivity.class,
+                shadowOf(filter).getNextStartedActivity()).setup().get();
+        ListView list = result.findViewById(R.id.lv_filtered);
+        TestSupport.waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void filterByOneServiceOrByNothing() throws Exception {
+        order(PLUMBING);
+        order(CLEANING);
+        openOrders();
+        TestSupport.waitFor(() -> sharedpreferences.getservicesinfo(main).size() > 0);
+        MainActivity.fragment1.getView().findViewById(R.id.btfilter).performClick();
+        Intent toFilter = shadowOf(main).getNextStartedActivity();
+        ListView plumbing = filter(toFilter, true);
+        assertEquals(1, plumbing.getAdapter().getCount());
+        assertEquals("Plumbing", ((OrdersData) plumbing.getAdapter().getItem(0)).getService());
+        assertEquals(2, filter(toFilter, false).getAdapter().getCount());
+    }
+}
