@@ -89,8 +89,10 @@ public class BackendServer {
     public synchronized JSONObject validateCard(String token, String lastFour, String cardType) throws JSONException {
         JSONObject user = userByToken(token);
         JSONArray cards = user.getJSONArray("customerTokens");
+        // The cards screen reads "default"; Gson (CardsInfo in the user) reads "defaultCard".
         JSONObject card = new JSONObject().put("_id", newId()).put("token", "card_" + newId())
-                .put("last_four", lastFour).put("card_type", cardType).put("default", cards.length() == 0);
+                .put("last_four", lastFour).put("card_type", cardType).put("default", cards.length() == 0)
+                .put("defaultCard", cards.length() == 0);
         cards.put(card);
         validated.add(token);
         return card;

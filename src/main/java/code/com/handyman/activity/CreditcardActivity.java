@@ -99,8 +99,7 @@ public class CreditcardActivity extends AppCompatActivity  {
 	}
 	/**
 	 * Marks exactly one card as default in memory and redraws the list; nothing is sent to the
-	 * server. With fewer than two cards nothing changes. cards is set only by the getuserinfo and
-	 * deletecard responses, so this does nothing until one of them has run.
+	 * server. With fewer than two cards nothing changes.
 	 */
 	void setDefaultCard(String cardId) {
 
@@ -331,7 +330,8 @@ public class CreditcardActivity extends AppCompatActivity  {
 		if (sharedpreferences.getuserinfo(CreditcardActivity.this).getCardsInfos()!=null
 				&&sharedpreferences.getuserinfo(CreditcardActivity.this).getCardsInfos().size()>0){
 
-			cardsAdapter = new CreditsAdapter(sharedpreferences.getuserinfo(CreditcardActivity.this).getCardsInfos(), CreditcardActivity.this, new Oncreditsselected() {
+			cards = sharedpreferences.getuserinfo(CreditcardActivity.this).getCardsInfos();
+			cardsAdapter = new CreditsAdapter(cards, CreditcardActivity.this, new Oncreditsselected() {
 				@Override
 				public void getcardsinfo(CardsInfo Info) {
 					setDefaultCard(Info.get_id());

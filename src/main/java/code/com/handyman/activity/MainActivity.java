@@ -103,6 +103,15 @@ public class MainActivity extends AppCompatActivity implements userViewModel.use
     /** The rows of R.array.drawer_items, in order. */
     void openDrawerItem(int position) {
         switch (position) {
+            case 0:
+                startActivity(new Intent(this, AddressesActivity.class));
+                break;
+            case 1:
+                startActivity(new Intent(this, CreditcardActivity.class));
+                break;
+            case 2:
+                startActivity(new Intent(this, PromoCodeActivity.class));
+                break;
             case 4:
                 ChangeLanguageDialog languageDialog = new ChangeLanguageDialog(this, R.style.MY_DIALOG, new OnButtonSelected() {
                     @Override
