@@ -74,7 +74,9 @@ public class SignupActivity extends AppCompatActivity implements signupViewModel
     }
 
     private void sendverificationemail(){
-        // Needs a signed-in Firebase user. Only success is logged; a failed send is not reported.
+        // The sign-in screen signs out when it is destroyed, so by now there is usually no
+        // Firebase user and nothing is sent. Only success is logged; a failed send is not reported.
+        if (FirebaseAuth.getInstance().getCurrentUser() == null) return;
         FirebaseAuth.getInstance().getCurrentUser().sendEmailVerification().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
