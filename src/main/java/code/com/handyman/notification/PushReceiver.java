@@ -19,7 +19,8 @@ public class PushReceiver extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Call pushes: the calls work relays them to SinchService here.
+        // Call pushes: the calls work hands them on to SinchService here (a NotificationCallVo in
+        // the "parcabledata" extra of startService).
 
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));
