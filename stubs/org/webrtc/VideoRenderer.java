@@ -1,5 +1,6 @@
 // Stand-in for Google's WebRTC build (the media engine), which no registry here serves: the renderer callback and
-// its I420Frame, as ProxyRenderer uses them. A frame is backed by a VideoFrame.Buffer that renderFrameDone releases.
+// its I420Frame, as ProxyRenderer uses them. A frame is backed by a VideoFrame.Buffer that renderFrameDone releases
+// and lets go of, so a frame's buffer is released once.
 package org.webrtc;
 
 import java.nio.ByteBuffer;
@@ -17,7 +18,7 @@ public class VideoRenderer {
         public final ByteBuffer[] yuvPlanes;
         public final boolean yuvFrame;
         public final int rotationDegree;
-        private final VideoFrame.Buffer backingBuffer;
+        private VideoFrame.Buffer backingBuffer;
 
         /** An I420 buffer gives a frame with planes; any other buffer gives a texture frame. */
         public I420Frame(int rotationDegree, VideoFrame.Buffer buffer) {
@@ -41,10 +42,11 @@ public class VideoRenderer {
         }
     }
 
-    /** Hands a rendered frame back: its buffer reference is released. */
+    /** Hands a rendered frame back: its buffer reference is released, and the frame has no buffer after. */
     public static void renderFrameDone(I420Frame frame) {
-        if (frame.getBackingBuffer() != null) {
-            frame.getBackingBuffer().release();
+        if (frame.backingBuffer != null) {
+            frame.backingBuffer.release();
+            frame.backingBuffer = null;
         }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the Sinch SDK (the calling service), which no registry here serves: one incoming call, driven by
 // what the app does (answer, hangup) and by what the remote side does, through the remote... methods that the
-// host's part calls. There is no media: answering establishes the call at once. Listeners hear of every change
-// on the main looper; a call that has ended stays ended.
+// host's part calls. Answering accepts the call; it is established only when the remote side's media connects
+// (remoteEstablished). Listeners hear of every change on the main looper; a call that has ended stays ended.
 package com.sinch.android.rtc.calling;
 
 import android.os.Handler;
@@ -57,17 +57,26 @@ public class Call {
         listeners.add(listener);
     }
 
+    /** Accepted: there is no media here, so the call waits for remoteEstablished. */
     public void answer() {
-        establish();
     }
 
     public synchronized void hangup() {
         end(state == CallState.ESTABLISHED ? CallEndCause.HUNG_UP : CallEndCause.DENIED);
     }
 
-    /** The remote side's media is connected: listeners hear onCallEstablished (again, if it was answered). */
-    public void remoteEstablished() {
-        establish();
+    /** The remote side's media is connected: listeners hear onCallEstablished, once. */
+    public synchronized void remoteEstablished() {
+        if (state == CallState.ENDED || state == CallState.ESTABLISHED) {
+            return;
+        }
+        state = CallState.ESTABLISHED;
+        establishedTime = System.currentTimeMillis();
+        mainHandler.post(() -> {
+            for (CallListener listener : listeners) {
+                listener.onCallEstablished(Call.this);
+            }
+        });
     }
 
     public synchronized void remoteHangup() {
@@ -79,21 +88,6 @@ public class Call {
         mainHandler.post(() -> {
             for (CallListener listener : listeners) {
                 listener.onShouldSendPushNotification(Call.this, pushPairs);
-            }
-        });
-    }
-
-    private synchronized void establish() {
-        if (state == CallState.ENDED) {
-            return;
-        }
-        if (state != CallState.ESTABLISHED) {
-            state = CallState.ESTABLISHED;
-            establishedTime = System.currentTimeMillis();
-        }
-        mainHandler.post(() -> {
-            for (CallListener listener : listeners) {
-                listener.onCallEstablished(Call.this);
             }
         });
     }

@@ -1,8 +1,11 @@
 package code.com.handyman.activity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -10,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.firebase.ui.auth.PhoneSignInActivity;
+import com.sinch.android.rtc.calling.Call;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,20 +21,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToneGenerator;
 
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
+import backend.CallSocketServer;
 import code.com.handyman.R;
 import code.com.handyman.TestSupport;
+import code.com.handyman.util.PermissionsHelper;
+import code.com.handyman.voip.helpers.NotificationCallVo;
+import code.com.handyman.voip.service.SinchService;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command's host, not a test: it starts the stand-in backend, launches the app from
  * SplashActivity under Robolectric as a new user would, signs up through the app's screens, then
- * starts the app again with the saved login, printing each screen it lands on.
+ * starts the app again with the saved login, printing each screen it lands on; call() takes a worker's call.
  * Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +124,55 @@ public class AppHost {
             System.out.println("-- the app starts again, with the saved login --");
             print(fromSplash());
         } finally {
+            backend.stop();
+        }
+    }
+
+    /** A worker calls: the push rings the phone, the call is answered, muted, put on the speaker and hung up. */
+    @Test
+    public void call() throws Exception {
+        BackendServer backend = TestSupport.startBackend();
+        CallSocketServer sockets = new CallSocketServer();
+        sockets.start(URI.create(System.getProperty("handyman.socket.url")).getPort());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            TestSupport.logIn("+15550177");
+            Map<String, String> push = new HashMap<>();
+            push.put("callId", "call-1");
+            push.put("userId", "worker-1");
+            push.put("displayName", "Call from Sam Worker");
+            // What the push receiver does with a call push; the system then starts and binds SinchService.
+            app.startService(new Intent(app, SinchService.class).putExtra("parcabledata", new NotificationCallVo(push)));
+            SinchService service = Robolectric.buildService(SinchService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SinchService.class), service.onBind(null));
+            TestSupport.waitFor(() -> true);
+            Activity incoming = launch(shadowOf(app).getNextStartedActivity());
+            print(incoming);
+            System.out.println("TONES " + ShadowToneGenerator.getPlayedTones());
+
+            shadowOf(app).grantPermissions(PermissionsHelper.PERMISSIONSVOICECALL);
+            incoming.findViewById(R.id.answerButton).performClick();
+            Activity inCall = launch(shadowOf(incoming).getNextStartedActivity());
+            Call call = ((SinchService.SinchServiceInterface) service.onBind(null)).getCall("call-1");
+            call.remoteEstablished();
+            TestSupport.waitFor(() -> sockets.clientsIn("call-1") > 0);
+            print(inCall);
+            System.out.println("SOCKET room call-1: " + sockets.clientsIn("call-1") + " client(s)");
+
+            AudioManager audio = app.getSystemService(AudioManager.class);
+            inCall.findViewById(R.id.muteButton).performClick();
+            print(inCall);
+            System.out.println("AUDIO microphone muted " + audio.isMicrophoneMute() + ", speaker " + audio.isSpeakerphoneOn());
+            inCall.findViewById(R.id.speakerButton).performClick();
+            print(inCall);
+            System.out.println("AUDIO microphone muted " + audio.isMicrophoneMute() + ", speaker " + audio.isSpeakerphoneOn());
+
+            inCall.findViewById(R.id.hangupButton).performClick();
+            TestSupport.waitFor(incoming::isFinishing);
+            print(inCall);
+            System.out.println("CALL " + call.getState() + " " + call.getDetails() + "; screens closed: " + inCall.isFinishing());
+        } finally {
+            sockets.stop();
             backend.stop();
         }
     }

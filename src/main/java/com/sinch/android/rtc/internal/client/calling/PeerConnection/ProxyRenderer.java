@@ -19,7 +19,7 @@ public class ProxyRenderer implements VideoRenderer.Callbacks {
     public ProxyRenderer(String callId, VideoRenderer.Callbacks renderer, EglBase eglBase, RemoteVideoFrameListener listener) {
         this.callId = callId;
         this.renderer = renderer;
-        this.listener = listener;
+        this.pendingListener = listener;
         this.eglBase = eglBase;
         videoEffectProcessor = new VideoEffectProcessor(eglBase);
     }
