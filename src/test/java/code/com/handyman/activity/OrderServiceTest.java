@@ -19,18 +19,22 @@ import android.widget.TextView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import code.com.handyman.R;
+import code.com.handyman.util.languageutils.LanguageUtil;
+import code.com.handyman.util.languageutils.SPUtils;
 import code.com.handyman.dialogs.DialogErrorMessage;
 import code.com.handyman.model.UsefInfo;
 import code.com.handyman.sharedpref.sharedpreferences;
@@ -55,6 +59,7 @@ public class OrderServiceTest {
     @After
     public void tearDown() {
         backend.stop();
+        SPUtils.setLocalLanguageType(RuntimeEnvironment.getApplication(), "en");
     }
 
     /** Taps the service at this place in the home grid and opens the screen it starts. */
@@ -176,9 +181,10 @@ public class OrderServiceTest {
     }
 
     @Test
-    @Config(qualifiers = "ar")
     public void aRequiredFieldLeftEmptyShowsItsMessageAndSendsNothing() throws Exception {
         logIn("+15550102");
+        SPUtils.setLocalLanguageType(RuntimeEnvironment.getApplication(), "ar");
+        LanguageUtil.changeLanguageType(RuntimeEnvironment.getApplication(), new Locale("ar"));
         OrderServiceActivity order = openOrder(1);
         assertEquals("اختر الخدمات", ((TextView) row(order, 0).findViewById(R.id.tvlabel)).getText().toString());
         order.findViewById(R.id.btconfirm).performClick();
