@@ -1,5 +1,7 @@
 package code.com.handyman.notification;
 
+import android.content.Intent;
+
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -10,6 +12,8 @@ import java.util.TimeZone;
 
 import code.com.handyman.LocalDatabase.DatabaseHelper;
 import code.com.handyman.sharedpref.sharedpreferences;
+import code.com.handyman.voip.helpers.NotificationCallVo;
+import code.com.handyman.voip.service.SinchService;
 
 /**
  * The app's push receiver. Each push's "message" is stored as an unread notification (2), with
@@ -19,8 +23,11 @@ public class PushReceiver extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        // Call pushes: the calls work hands them on to SinchService here (a NotificationCallVo in
-        // the "parcabledata" extra of startService).
+        // A call push: SinchService takes the call and opens IncomingVoiceCallActivity.
+        if (remoteMessage.getData().containsKey("callId")) {
+            startService(new Intent(this, SinchService.class).putExtra("parcabledata", new NotificationCallVo(remoteMessage.getData())));
+            return;
+        }
 
         SimpleDateFormat iso = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
         iso.setTimeZone(TimeZone.getTimeZone("UTC"));

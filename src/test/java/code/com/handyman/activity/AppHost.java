@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.firebase.ui.auth.PhoneSignInActivity;
+import com.google.firebase.messaging.RemoteMessage;
 import com.sinch.android.rtc.calling.Call;
 
 import org.junit.Test;
@@ -33,8 +34,8 @@ import backend.BackendServer;
 import backend.CallSocketServer;
 import code.com.handyman.R;
 import code.com.handyman.TestSupport;
+import code.com.handyman.notification.PushReceiver;
 import code.com.handyman.util.PermissionsHelper;
-import code.com.handyman.voip.helpers.NotificationCallVo;
 import code.com.handyman.voip.service.SinchService;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -141,8 +142,8 @@ public class AppHost {
             push.put("callId", "call-1");
             push.put("userId", "worker-1");
             push.put("displayName", "Call from Sam Worker");
-            // What the push receiver does with a call push; the system then starts and binds SinchService.
-            app.startService(new Intent(app, SinchService.class).putExtra("parcabledata", new NotificationCallVo(push)));
+            // The push arrives at the push receiver, which relays it; the system then starts and binds SinchService.
+            Robolectric.buildService(PushReceiver.class).create().get().onMessageReceived(new RemoteMessage(push));
             SinchService service = Robolectric.buildService(SinchService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1).get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, SinchService.class), service.onBind(null));
             TestSupport.waitFor(() -> true);

@@ -2,13 +2,13 @@ package code.com.handyman.voip;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.sinch.android.rtc.PushPair;
 import com.sinch.android.rtc.calling.Call;
 import com.sinch.android.rtc.calling.CallEndCause;
@@ -34,11 +34,11 @@ import java.util.Map;
 import backend.BackendServer;
 import backend.CallSocketServer;
 import code.com.handyman.R;
+import code.com.handyman.notification.PushReceiver;
 import code.com.handyman.TestSupport;
 import code.com.handyman.util.PermissionsHelper;
 import code.com.handyman.voip.activities.IncomingVoiceCallActivity;
 import code.com.handyman.voip.activities.VoiceCallActivity;
-import code.com.handyman.voip.helpers.NotificationCallVo;
 import code.com.handyman.voip.service.SinchService;
 import io.socket.client.IO;
 import io.socket.client.Socket;
@@ -72,13 +72,15 @@ public class CallTest {
         backend.stop();
     }
 
-    /** Relays a call push to SinchService, as the push receiver does, and opens the screen it starts. */
+    /** A call push through the push receiver, which relays it to SinchService; opens the screen it starts. */
     private IncomingVoiceCallActivity ring(String callId) throws Exception {
         Map<String, String> push = new HashMap<>();
         push.put("callId", callId);
         push.put("userId", "worker-7");
         push.put("displayName", "Call from Sam Worker");
-        service.onStartCommand(new Intent(app, SinchService.class).putExtra("parcabledata", new NotificationCallVo(push)), 0, 1);
+        shadowOf(app).clearStartedServices();
+        Robolectric.buildService(PushReceiver.class).create().get().onMessageReceived(new RemoteMessage(push));
+        service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
         TestSupport.waitFor(() -> true);
         IncomingVoiceCallActivity incoming = Robolectric.buildActivity(IncomingVoiceCallActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();
