@@ -5,12 +5,14 @@ import android.os.Looper;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -44,19 +46,34 @@ public class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Signs a user up on the backend and stores it as the logged-in user, as SignupActivity does. */
-    public static UsefInfo logIn(String phone) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(ApiContract.URL_SIGNUP).openConnection();
+    /** Posts to the backend as the user with this token (none for null) and answers the body. */
+    public static String post(String url, String token, String contentType, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", contentType);
+        if (token != null) {
+            connection.setRequestProperty("Authorization", token);
+        }
         try (OutputStream out = connection.getOutputStream()) {
-            out.write(("fullName=Sam+Tester&password=secret&phoneNumber=" + phone).getBytes("UTF-8"));
+            out.write(body.getBytes("UTF-8"));
         }
         try (InputStream in = connection.getInputStream()) {
-            String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-            UsefInfo user = new Gson().fromJson(new JSONObject(body).toString(), UsefInfo.class);
-            sharedpreferences.saveuserinfo(org.robolectric.RuntimeEnvironment.getApplication(), user);
-            sharedpreferences.saveloginstatus(org.robolectric.RuntimeEnvironment.getApplication());
-            return sharedpreferences.getuserinfo(org.robolectric.RuntimeEnvironment.getApplication());
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         }
+    }
+
+    /** Orders a service directly on the backend, as OrderServiceViewModel does; answers the request's id. */
+    public static String order(String token, JSONObject body) throws Exception {
+        return new JSONObject(post(ApiContract.URL_ORDER_SERVICE, token, "application/json", body.toString())).getString("_id");
+    }
+
+    /** Signs a user up on the backend and stores it as the logged-in user, as SignupActivity does. */
+    public static UsefInfo logIn(String phone) throws Exception {
+        String body = post(ApiContract.URL_SIGNUP, null, "application/x-www-form-urlencoded",
+                "fullName=Sam+Tester&password=secret&phoneNumber=" + URLEncoder.encode(phone, "UTF-8"));
+        UsefInfo user = new Gson().fromJson(body, UsefInfo.class);
+        sharedpreferences.saveuserinfo(RuntimeEnvironment.getApplication(), user);
+        sharedpreferences.saveloginstatus(RuntimeEnvironment.getApplication());
+        return sharedpreferences.getuserinfo(RuntimeEnvironment.getApplication());
     }
 }

@@ -17,16 +17,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import backend.BackendServer;
 import code.com.handyman.R;
 import code.com.handyman.TestSupport;
-import code.com.handyman.remote.ApiContract;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,19 +44,11 @@ public class PayAndRateTest {
 
     /** A plumbing request, then the worker's side: a worker, and a comment on its status. */
     String order() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(ApiContract.URL_ORDER_SERVICE).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Authorization", token);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write("{\"category\":\"5b03e9f175a1232ce23e9a01\"}".getBytes("UTF-8"));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            String id = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getString("_id");
-            JSONObject request = backend.requests().getJSONObject(backend.requests().length() - 1);
-            backend.updateRequest(id, new JSONObject().put("worker", new JSONObject().put("fullName", "Omar"))
-                    .put("currentStatus", request.getJSONObject("currentStatus").put("description", "Two pipes to replace")));
-            return id;
-        }
+        String id = TestSupport.order(token, new JSONObject().put("category", "5b03e9f175a1232ce23e9a01"));
+        JSONObject request = backend.requests().getJSONObject(backend.requests().length() - 1);
+        backend.updateRequest(id, new JSONObject().put("worker", new JSONObject().put("fullName", "Omar"))
+                .put("currentStatus", request.getJSONObject("currentStatus").put("description", "Two pipes to replace")));
+        return id;
     }
 
     String status(String id) throws Exception {

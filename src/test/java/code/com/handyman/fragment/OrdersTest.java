@@ -21,9 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import backend.BackendServer;
 import code.com.handyman.R;
@@ -32,7 +29,6 @@ import code.com.handyman.activity.FilterActivity;
 import code.com.handyman.activity.FilterResultActivity;
 import code.com.handyman.activity.MainActivity;
 import code.com.handyman.model.OrdersData;
-import code.com.handyman.remote.ApiContract;
 import code.com.handyman.sharedpref.sharedpreferences;
 import code.com.handyman.util.MySingleton;
 
@@ -65,14 +61,7 @@ public class OrdersTest {
         JSONObject am = new JSONObject().put("_id", "5b03ea8f75a1232ce23e9a5b").put("name_en", "AM");
         JSONObject body = new JSONObject().put("category", category).put("requestData", new JSONArray()
                 .put(new JSONObject().put("label", "Time Preference").put("dropdown_selected", new JSONArray().put(am))));
-        HttpURLConnection connection = (HttpURLConnection) new URL(ApiContract.URL_ORDER_SERVICE).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Authorization", token);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(body.toString().getBytes("UTF-8"));
-        }
-        assertEquals(200, connection.getResponseCode());
+        TestSupport.order(token, body);
     }
 
     ListView ordersList() {
