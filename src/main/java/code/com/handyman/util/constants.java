@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.support.v7.app.AlertDialog;
 
@@ -13,10 +11,10 @@ import com.android.volley.VolleyError;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.Locale;
 
 import code.com.handyman.HandymanApplication;
 import code.com.handyman.R;
+import code.com.handyman.adapter.SubServicesmSingSelAdapter;
 import code.com.handyman.dialogs.DialogErrorMessage;
 import code.com.handyman.interfaces.OnButtonSelected;
 import code.com.handyman.remote.ApiContract;
@@ -44,8 +42,7 @@ public class constants {
     }
 
     public static boolean isOnline(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return JSONResponseParser.isNetworkAvailable(context);
     }
 
     public static boolean isNetworkAvailable(Context context) {
@@ -53,7 +50,7 @@ public class constants {
     }
 
     public static boolean isRTL(Context context) {
-        return context.getResources().getConfiguration().getLayoutDirection() == android.view.View.LAYOUT_DIRECTION_RTL;
+        return SubServicesmSingSelAdapter.isRTL(context);
     }
 
     public static void InternetChangeAlert(Context context) {
