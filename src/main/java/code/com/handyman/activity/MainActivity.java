@@ -59,14 +59,20 @@ public class MainActivity extends AppCompatActivity implements userViewModel.use
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         drawerLayout = findViewById(R.id.drawer_layout);
-        homeFragment = new HomeFragment();
-        fragment1 = new OrdersFragment();
-        notificationsFragment = new NotificationsFragment();
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.main_container, notificationsFragment).hide(notificationsFragment)
-                .add(R.id.main_container, fragment1).hide(fragment1)
-                .add(R.id.main_container, homeFragment).commit();
-        active = homeFragment;
+        // A recreated screen (a language switch) gets its fragments back from the manager.
+        homeFragment = getSupportFragmentManager().findFragmentByTag("home");
+        fragment1 = getSupportFragmentManager().findFragmentByTag("orders");
+        notificationsFragment = getSupportFragmentManager().findFragmentByTag("notifications");
+        if (homeFragment == null) {
+            homeFragment = new HomeFragment();
+            fragment1 = new OrdersFragment();
+            notificationsFragment = new NotificationsFragment();
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.main_container, notificationsFragment, "notifications").hide(notificationsFragment)
+                    .add(R.id.main_container, fragment1, "orders").hide(fragment1)
+                    .add(R.id.main_container, homeFragment, "home").commit();
+        }
+        active = !homeFragment.isHidden() ? homeFragment : !fragment1.isHidden() ? fragment1 : notificationsFragment;
         findViewById(R.id.btn_home).setOnClickListener(tabListener(homeFragment));
         findViewById(R.id.btn_orders).setOnClickListener(tabListener(fragment1));
         findViewById(R.id.btn_notifications).setOnClickListener(tabListener(notificationsFragment));

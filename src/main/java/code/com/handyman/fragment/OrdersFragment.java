@@ -42,7 +42,8 @@ import code.com.handyman.util.constants;
 /**
  * The user's orders. The status catalog is fetched and stored first (the timeline titles and
  * FilterResultActivity read it), then the pending requests are parsed as FilterResultActivity
- * parses its results and listed with UpcomingAdapter. The filter button opens FilterActivity.
+ * parses its results and listed with UpcomingAdapter, again each time the tab is shown. The filter
+ * button opens FilterActivity.
  */
 public class OrdersFragment extends Fragment implements Onrefreshing {
     ListView ordersList;
@@ -67,6 +68,12 @@ public class OrdersFragment extends Fragment implements Onrefreshing {
         });
         loadOrders();
         return view;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) loadOrders();
     }
 
     @Override

@@ -102,8 +102,11 @@ public class OrdersTest {
 
     @Test
     public void anOrderIsListedWithItsTimeline() throws Exception {
-        order(PLUMBING);
         openOrders();
+        order(PLUMBING);
+        main.findViewById(R.id.btn_home).performClick();
+        main.findViewById(R.id.btn_orders).performClick();
+        TestSupport.waitFor(() -> ordersList().getAdapter().getCount() == 1);
         assertEquals("Pending", status(0));
         assertEquals("Plumbing", ((TextView) row(0).findViewById(R.id.tvservicename)).getText().toString());
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.iv_dots).getVisibility());
