@@ -1,10 +1,17 @@
 package code.com.handyman.activity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -17,15 +24,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 import code.com.handyman.R;
 import code.com.handyman.TestSupport;
+import code.com.handyman.notification.PushReceiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 16 and 17: an estimate paid or declined, and a finished service rated. */
+/** Jobs 16 and 17: a push's notification opens an estimate, paid or declined, or a finished service, rated. */
 @RunWith(RobolectricTestRunner.class)
 public class PayAndRateTest {
     BackendServer backend;
@@ -59,15 +71,33 @@ public class PayAndRateTest {
         return null;
     }
 
+    /** A push reaches PushReceiver; its one notification is tapped, and the screen it starts is shown. */
+    static Activity openedByPush(Map<String, String> push) throws Exception {
+        Robolectric.buildService(PushReceiver.class).create().get().onMessageReceived(new RemoteMessage(push));
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> notifications = shadowOf(manager).getAllNotifications();
+        assertEquals(1, notifications.size());
+        notifications.get(0).contentIntent.send();
+        manager.cancelAll();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        return Robolectric.buildActivity(Class.forName(started.getComponent().getClassName()).asSubclass(Activity.class), started).setup().get();
+    }
+
     PaybillActivity paybill(String id) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaybillActivity.class)
-                .putExtra("requestId", id).putExtra("recMoney", "150").putExtra("recCurrency", "USD");
-        final PaybillActivity paybill = Robolectric.buildActivity(PaybillActivity.class, intent).setup().get();
+        Map<String, String> push = new HashMap<>();
+        push.put("message", "Your estimate is ready");
+        push.put("requestId", id);
+        push.put("recMoney", "150");
+        push.put("recCurrency", "USD");
+        final PaybillActivity paybill = (PaybillActivity) openedByPush(push);
         TestSupport.waitFor(() -> paybill.serviceNameView.getText().length() > 0);
         return paybill;
     }
 
-    static String dialogMessage() {
+    /** The message of the app's answer dialog, once the server's answer has reached the app. */
+    static String dialogMessage() throws Exception {
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
@@ -82,20 +112,22 @@ public class PayAndRateTest {
         assertEquals("Two pipes to replace", paybill.commentView.getText().toString());
         assertFalse(paybill.dateView.getText().toString().isEmpty());
         paybill.findViewById(R.id.btpay).performClick();
-        TestSupport.waitFor(() -> "Accepted".equals(status(paid)));
         assertEquals("Estimation has been accepted", dialogMessage());
+        assertEquals("Accepted", status(paid));
 
         paybill(declined).findViewById(R.id.btdecline).performClick();
-        TestSupport.waitFor(() -> "Rejected".equals(status(declined)));
         assertEquals("Estimation has been declined", dialogMessage());
+        assertEquals("Rejected", status(declined));
         assertEquals("Accepted", status(paid));
     }
 
     @Test
     public void ratingSendsReviewedWithTheReviewAndNeedsAStar() throws Exception {
         final String id = order();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RateserviceActivity.class).putExtra("rateObjectid", id);
-        final RateserviceActivity rate = Robolectric.buildActivity(RateserviceActivity.class, intent).setup().get();
+        Map<String, String> push = new HashMap<>();
+        push.put("message", "Rate your service");
+        push.put("rateObjectid", id);
+        final RateserviceActivity rate = (RateserviceActivity) openedByPush(push);
         TestSupport.waitFor(() -> rate.workerNameView.getText().length() > 0);
         assertEquals("Plumbing", rate.serviceNameView.getText().toString());
         assertEquals("Omar", rate.workerNameView.getText().toString());
