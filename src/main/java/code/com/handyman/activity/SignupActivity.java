@@ -187,6 +187,7 @@ public class SignupActivity extends AppCompatActivity implements signupViewModel
 
     @Override
     public void onFetchFail(String message) {
+        hideProgressDialog();
         Toast.makeText(this,message,Toast.LENGTH_LONG).show();
     }
 

@@ -191,7 +191,7 @@ public class CalendarDialog extends Dialog {
                         currentSlots.add(new timeSlotsInfo("1","07 Am","08 Am",false));
                         currentSlots.add(new timeSlotsInfo("2","08 Am","09 Am",false));
                         currentSlots.add(new timeSlotsInfo("3","09 Am","10 Am",false));
-                        currentSlots.add(new timeSlotsInfo("4","10 Am","11 Pm ",false));
+                        currentSlots.add(new timeSlotsInfo("4","10 Am","11 Am",false));
                         currentSlots.add(new timeSlotsInfo("5","11 Am","12 Pm",false));
                         currentSlots.add(new timeSlotsInfo("6","12 Pm","13 Pm",false));
                         currentSlots.add(new timeSlotsInfo("7","13 Pm","14 Pm",false));

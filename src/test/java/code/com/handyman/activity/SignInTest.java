@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import code.com.handyman.R;
@@ -100,13 +101,17 @@ public class SignInTest {
         assertEquals(signup.getString(R.string.requiredfield), ((TextInputLayout) signup.findViewById(R.id.textinputpassword)).getError());
         assertNull(ShadowDialog.getLatestDialog());
 
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        // No network: the request fails, its message shows and the loading dialog is gone.
+        backend.stop();
         signup = signUpScreen(toSignup, "Sam", "secret");
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, backend.users().length());
 
         // The sign-in screen's own check: the alert instead of the phone screen.
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
         AuthinticationActivity auth = Robolectric.buildActivity(AuthinticationActivity.class).setup().get();
         int shown = ShadowDialog.getShownDialogs().size();
         auth.findViewById(R.id.btauthenticate).performClick();
