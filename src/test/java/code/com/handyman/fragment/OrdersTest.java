@@ -7,6 +7,7 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -76,10 +77,13 @@ public class OrdersTest {
         return ((TextView) row(position).findViewById(R.id.tvstatus)).getText().toString();
     }
 
+    /** Shows the Orders tab and waits for the list it reads on being shown. */
     void openOrders() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.btn_orders).performClick();
         TestSupport.waitFor(() -> ordersList().getAdapter() != null);
+        ListAdapter loaded = ordersList().getAdapter();
+        main.findViewById(R.id.btn_orders).performClick();
+        TestSupport.waitFor(() -> ordersList().getAdapter() != loaded);
     }
 
     /** The dots install their click on touch-down; then the tap opens dotsDialogUpcoming. */
