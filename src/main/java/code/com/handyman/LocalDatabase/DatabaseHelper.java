@@ -106,7 +106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
-         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + DATABASE_NAME);
+         sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + NOTIFICATION_TABLE_NAME);
         onCreate(sqLiteDatabase);
     }
 

@@ -1,8 +1,13 @@
 package code.com.handyman.model;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OrdersData implements Serializable {
@@ -15,9 +20,10 @@ public class OrdersData implements Serializable {
     String address;
     String totalmoney;
     /**
-     * jsonObject is held beside the separate fields; changing one never updates the others.
+     * jsonObject is held beside the separate fields; changing one never updates the others. It is
+     * serialized as its text, since JSONObject is not Serializable.
      */
-    JSONObject jsonObject;
+    transient JSONObject jsonObject;
     ArrayList<TimelineInfo> statusRecords;
     String service_id;
 
@@ -150,5 +156,20 @@ public class OrdersData implements Serializable {
                 ", jsonObject=" + jsonObject +
                 ", statusRecords=" + statusRecords +
                 '}';
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(jsonObject == null ? null : jsonObject.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        try {
+            jsonObject = json == null ? null : new JSONObject(json);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 }

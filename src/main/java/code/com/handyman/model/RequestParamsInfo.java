@@ -1,15 +1,21 @@
 package code.com.handyman.model;
 
+import java.io.IOException;
+import java.io.InvalidObjectException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RequestParamsInfo implements Serializable{
     /**
-     * Pairs the request JSON with its images; both are stored as given, with no check.
+     * Pairs the request JSON with its images; both are stored as given, with no check. The JSON is
+     * serialized as its text, since JSONObject is not Serializable.
      */
-    JSONObject jsonObject_finalreguest;
+    transient JSONObject jsonObject_finalreguest;
     ArrayList<UserImageData> userImageData ;
 
     public RequestParamsInfo(JSONObject jsonObject_finalreguest, ArrayList<UserImageData> userImageData) {
@@ -35,5 +41,20 @@ public class RequestParamsInfo implements Serializable{
 
     public void setUserImageData(ArrayList<UserImageData> userImageData) {
         this.userImageData = userImageData;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(jsonObject_finalreguest == null ? null : jsonObject_finalreguest.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String json = (String) in.readObject();
+        try {
+            jsonObject_finalreguest = json == null ? null : new JSONObject(json);
+        } catch (JSONException e) {
+            throw new InvalidObjectException(e.getMessage());
+        }
     }
 }

@@ -51,15 +51,15 @@ public class price implements Serializable {
         this.currency = currency;
     }
 
-    public void setLabor(int labor) {
+    public void setLabor(double labor) {
         this.labor = labor;
     }
 
-    public void setMaterials(int materials) {
+    public void setMaterials(double materials) {
         this.materials = materials;
     }
 
-    public void setValue(int value) {
+    public void setValue(double value) {
         this.value = value;
     }
 

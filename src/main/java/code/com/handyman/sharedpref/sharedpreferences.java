@@ -436,7 +436,7 @@ public class sharedpreferences {
 
         for (int i = 0; i < addressInfos.size(); i++) {
             if (id.equals(addressInfos.get(i).getId())) {
-                addressInfos.remove(addressInfos.get(i));
+                addressInfos.remove(i--);
             }
         }
 

@@ -48,7 +48,7 @@ public class OrderServiceViewModel extends ViewModel {
                     // BookingInfo body.
                     mviewListiner.onFetchSuccess(context.getString(R.string.thanks));
                 }else {
-                    JSONObject jObjError = null;
+                    JSONObject jObjError = new JSONObject();
                     try {
                         jObjError = new JSONObject(response.errorBody().string());
                     } catch (JSONException e) {
@@ -56,12 +56,13 @@ public class OrderServiceViewModel extends ViewModel {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // The error body is expected to be JSON with a "message" string. If that key
-                    // is missing, the JSONException is printed and no failure is reported.
+                    // The error body is expected to be JSON with a "message" string. If it is not
+                    // JSON or that key is missing, the failure reports the status text.
                     try {
                         mviewListiner.onFetchFail(jObjError.getString("message"));
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        mviewListiner.onFetchFail(response.message());
                     }
                 }
             }

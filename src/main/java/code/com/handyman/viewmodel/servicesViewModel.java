@@ -125,16 +125,18 @@ public class servicesViewModel extends ViewModel {
 
 
                     } else {
-                        // The error body is expected to be JSON with a "message" string. A parse
-                        // or read failure is only printed, and the listener is not told.
+                        // The error body is expected to be JSON with a "message" string. On a parse
+                        // or read failure the listener gets the status text.
                         JSONObject jObjError = new JSONObject(response.errorBody().string());
                         mviewListiner.onFetchFail(jObjError.getString("message"));
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mviewListiner.onFetchFail(response.message());
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mviewListiner.onFetchFail(response.message());
                 }
 
             }

@@ -5,6 +5,11 @@ import android.arch.lifecycle.ViewModel;
 import android.content.Context;
 import android.util.Log;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+
 import code.com.handyman.model.UsefInfo;
 import code.com.handyman.remote.ApiService;
 
@@ -41,9 +46,19 @@ public class signupViewModel extends ViewModel {
 
                     @Override
                     public void onResponse(Call<UsefInfo> call, Response<UsefInfo> response) {
-                        // This runs for every HTTP response regardless of status. For a non-2xx
-                        // status, Retrofit's body() is null, so the listener receives null.
-                        mviewListiner.onFetchSuccess(response.body());
+                        // A non-2xx status fails with the error body's "message", or else the
+                        // status text.
+                        if (response.isSuccessful()) {
+                            mviewListiner.onFetchSuccess(response.body());
+                        } else {
+                            String message = response.message();
+                            try {
+                                message = new JSONObject(response.errorBody().string()).getString("message");
+                            } catch (JSONException | IOException e) {
+                                e.printStackTrace();
+                            }
+                            mviewListiner.onFetchFail(message);
+                        }
                     }
 
                     @Override

@@ -68,8 +68,8 @@ public class userViewModel extends ViewModel {
                             default:
                                 // Any other failure status must carry a JSON body with a "message"
                                 // field, and that text goes to onFetchFail. A body that is not
-                                // JSON, or that lacks the field, ends in a catch, and the listener
-                                // hears nothing.
+                                // JSON, or that lacks the field, ends in a catch, which passes the
+                                // status text instead.
                                 JSONObject jObjError = new JSONObject(response.errorBody().string());
                                 String text = jObjError.getString("message");
                                 mviewListiner.onFetchFail(text);
@@ -81,9 +81,11 @@ public class userViewModel extends ViewModel {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    mviewListiner.onFetchFail(response.message());
                     return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    mviewListiner.onFetchFail(response.message());
                     return;
                 }
                 try {

@@ -111,6 +111,8 @@ public class AddressesTest {
         assertEquals("office", saved.getNickname());
         assertEquals(edited.getString("lat"), saved.getLatitude());
 
+        // the same address saved twice: deleting it drops both entries
+        sharedpreferences.saveaddress(RuntimeEnvironment.getApplication(), saved);
         list.pause().resume();
         row = rows.getAdapter().getView(0, null, rows);
         assertEquals("Office", ((TextView) row.findViewById(R.id.tvnickname)).getText().toString());

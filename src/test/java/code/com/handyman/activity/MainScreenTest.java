@@ -174,6 +174,12 @@ public class MainScreenTest {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DialogErrorMessage);
         Dialog shown = ShadowDialog.getLatestDialog();
         assertEquals("Server is down", ((TextView) shown.findViewById(R.id.tvidtext)).getText().toString());
+        // A body that is not JSON: the status text
+        fixed.stop(0);
+        fixed = answering(502, "<html>Bad gateway</html>");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != shown);
+        assertEquals("Bad Gateway", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvidtext)).getText().toString());
 
         constants.error_parser(main, new ServerError(new NetworkResponse("{\"message\":\"Card declined\"}".getBytes("UTF-8"))));
         assertEquals("Card declined", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());

@@ -126,6 +126,7 @@ public class SignInTest {
         fixed = MainScreenTest.answering(500, "{\"message\":\"Phone taken\"}");
         SignupActivity signup = signUpScreen(new Intent().putExtra("phone", "+15550003").putExtra("token", "t"), "Sam", "secret");
         TestSupport.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Phone taken", ShadowToast.getTextOfLatestToast());
         assertFalse(sharedpreferences.isUserLoggedIn(signup));
         assertNull(shadowOf(signup).getNextStartedActivity());
     }
