@@ -259,7 +259,7 @@ public class AddNewAddressActivity  extends AppCompatActivity {
             addresses = geocoder.getFromLocation(latitude, longitude, 1);
             if (addresses.size() > 0) {
                 Address obj = addresses.get(0);
-                for (int i = 0; i < obj.getMaxAddressLineIndex(); i++) {
+                for (int i = 0; i <= obj.getMaxAddressLineIndex(); i++) {
                     if (obj.getAddressLine(i) != null) {
                         arrayadress_long.append(obj.getAddressLine(i)).append("-");
                     }

@@ -95,38 +95,39 @@ public class AuthinticationActivity extends AppCompatActivity {
         // This may be null; it is only looked at in the failure branch.
         IdpResponse response = IdpResponse.fromResultIntent(data);
         // Successfully signed in
-        if (resultCode == RESULT_OK) {
-            // Assumes a signed-in user with a phone number whenever the result is OK.
-            if (!FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber().isEmpty()) {
-                // true forces a token refresh. SignupActivity starts only after the task
-                // completes.
-                FirebaseAuth.getInstance().getCurrentUser().getToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
-                    public void onComplete(@NonNull Task<GetTokenResult> task) {
-                        Intent intent = new Intent(AuthinticationActivity.this, SignupActivity.class);
-                        intent.putExtra("phone", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
-                        // getResult throws if the token task failed.
-                        intent.putExtra("token", task.getResult().getToken());
-                        startActivity(intent);
-                        finish();
+        // Assumes a signed-in user with a phone number whenever the result is OK.
+        if (resultCode == RESULT_OK && !FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber().isEmpty()) {
+            // true forces a token refresh. SignupActivity starts only after the task
+            // completes.
+            FirebaseAuth.getInstance().getCurrentUser().getToken(true).addOnCompleteListener(new OnCompleteListener<GetTokenResult>() {
+                public void onComplete(@NonNull Task<GetTokenResult> task) {
+                    if (!task.isSuccessful()) {
+                        Toast.makeText(AuthinticationActivity.this, "Sign In Failed", Toast.LENGTH_SHORT).show();
+                        return;
                     }
-                });
+                    Intent intent = new Intent(AuthinticationActivity.this, SignupActivity.class);
+                    intent.putExtra("phone", FirebaseAuth.getInstance().getCurrentUser().getPhoneNumber());
+                    intent.putExtra("token", task.getResult().getToken());
+                    startActivity(intent);
+                    finish();
+                }
+            });
+            return;
+        } else {
+            // A result other than OK, or OK with an empty phone number: a cancelled sign-in
+            // has no response.
+            if (response == null) {
+                Toast.makeText(this, "Sign In Failed", Toast.LENGTH_SHORT).show();
                 return;
-            } else {
-                // Reached only with RESULT_OK and an empty phone number. A result other than OK
-                // shows nothing.
-                if (response == null) {
-                    Toast.makeText(this, "Sign In Failed", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                // FirebaseUI error codes: 10 = no network, 20 = unknown error
-                if (response.getErrorCode() == 10) {
-                    Toast.makeText(this, "No Network", Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                if (response.getErrorCode() == 20) {
-                    Toast.makeText(this, "unkown Error", Toast.LENGTH_SHORT).show();
-                    return;
-                }
+            }
+            // FirebaseUI error codes: 10 = no network, 20 = unknown error
+            if (response.getErrorCode() == 10) {
+                Toast.makeText(this, "No Network", Toast.LENGTH_SHORT).show();
+                return;
+            }
+            if (response.getErrorCode() == 20) {
+                Toast.makeText(this, "unkown Error", Toast.LENGTH_SHORT).show();
+                return;
             }
         }
     }

@@ -10,6 +10,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import code.com.handyman.R;
+import code.com.handyman.adapter.timeSlotAdapter;
+import code.com.handyman.interfaces.OnTimeClicked;
 import code.com.handyman.model.Calendarinfo;
 import code.com.handyman.model.timeSlotsInfo;
 import code.com.handyman.sharedpref.sharedpreferences;
@@ -49,6 +51,8 @@ public class CalendarActivity extends AppCompatActivity {
     void saveAvailability() {
 
         if (slotsByDate.size() > 0) {
+            // each save stores the dates anew
+            calendarInfos.clear();
             Iterator<Map.Entry<String, ArrayList<timeSlotsInfo>>> it = slotsByDate.entrySet().iterator();
 
             System.out.println("hmap size: " + slotsByDate.size());
@@ -57,6 +61,8 @@ public class CalendarActivity extends AppCompatActivity {
                 System.out.print("key is: " + pair.getKey() + " & Value is: ");
                 if (pair.getValue() != null) {
                     checkedSlots = pair.getValue();
+                    // each date keeps only its own checked slots
+                    selectedSlots = new ArrayList<>();
                     for (int i = 0; i < checkedSlots.size(); i++) {
                         if (checkedSlots.get(i).isChecked()){
                             // Stores a copy of the slot, not the list item itself.
@@ -114,6 +120,14 @@ public class CalendarActivity extends AppCompatActivity {
                         currentTimeSlots.add(new timeSlotsInfo("10","16 Pm", "17 Pm" ,false));
                         currentTimeSlots.add(new timeSlotsInfo("11","17 Pm", "18 Pm",false));
                     }
+                    // The adapter ticks the slots in this list; a tick stores the list for its date.
+                    final ArrayList<timeSlotsInfo> slots = currentTimeSlots;
+                    timeSlotListView.setAdapter(new timeSlotAdapter(CalendarActivity.this, slots, calendarDay, null, new OnTimeClicked() {
+                        @Override
+                        public void onLinearClick(String starttime, String endtime, String date, int linearLayoutId, boolean show) {
+                            slotsByDate.put(calendarDay.toString(), slots);
+                        }
+                    }));
                 } else {
 
                     timeSlotListView.setVisibility(View.GONE);

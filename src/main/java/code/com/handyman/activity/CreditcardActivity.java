@@ -216,7 +216,7 @@ public class CreditcardActivity extends AppCompatActivity  {
 								// user info
 								if (userInfo.has("customerTokens")) {
 									// When the user info has no customerTokens, the value from an
-									// earlier response is reused.
+									// earlier response is reused; with none yet, no cards are listed.
 									customerTokens = userInfo.getJSONArray("customerTokens");
 								}
 
@@ -224,7 +224,7 @@ public class CreditcardActivity extends AppCompatActivity  {
 
 
 
-								if (customerTokens.length() > 0) {
+								if (customerTokens != null && customerTokens.length() > 0) {
 									for (int i = 0; i < customerTokens.length(); i++) {
 										if (customerTokens.getJSONObject(i).has("default")) {
 

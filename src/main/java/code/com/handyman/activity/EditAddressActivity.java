@@ -161,7 +161,7 @@ public class EditAddressActivity extends AppCompatActivity {
         if (addressList != null && addressList.size() > 0) {
             Address obj = addressList.get(0);
             StringBuilder address = new StringBuilder();
-            for (int i = 0; i < obj.getMaxAddressLineIndex(); i++) {
+            for (int i = 0; i <= obj.getMaxAddressLineIndex(); i++) {
                 if (obj.getAddressLine(i) != null) {
                     address.append(obj.getAddressLine(i)).append("-");
                 }

@@ -236,9 +236,8 @@ public class FilterActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // The check counts the stored services, but the dialog lists the services passed
-                // in through the intent.
-                if (sharedpreferences.getservicesinfo(FilterActivity.this).size() > 0) {
+                // The dialog lists the services passed in through the intent.
+                if (servicesFromIntent.size() > 0) {
                     Dialog dialog = new FilterFieldDialog(FilterActivity.this, R.style.AppTheme,servicesFromIntent,
                             new OnselectedFilter() {
                                 @Override

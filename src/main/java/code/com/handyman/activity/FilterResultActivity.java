@@ -59,7 +59,7 @@ public class FilterResultActivity extends AppCompatActivity {
     private Context mContext;
     ArrayList<String> addressIds,filterIds,creditIds,serviceIds;
     ArrayList<OrdersData> filteredOrders,orders;
-    ArrayList<Statuscatalog> statusCatalog;
+    ArrayList<Statuscatalog> statusCatalog = new ArrayList<>();
 
     public FilterResultActivity() {
         searchQuery = "";
@@ -83,7 +83,7 @@ public class FilterResultActivity extends AppCompatActivity {
     }
 
     /**
-     * The input is read as UTC and written in the device's current GMT offset. Null, empty or
+     * The input is read as UTC and written in the device's time zone. Null, empty or
      * unparsable input returns "". For example, 22:30 UTC shown at GMT+02:00 with "hh:mm a" gives
      * "12:30 AM" on the next day.
      */
@@ -95,8 +95,8 @@ public class FilterResultActivity extends AppCompatActivity {
         SimpleDateFormat oldDateFormat = new SimpleDateFormat(oldFormat, Locale.getDefault());
         oldDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         SimpleDateFormat newDateFormat = new SimpleDateFormat(newFormat, Locale.getDefault());
-        // The offset in effect right now is applied to every date, whatever its own season.
-        newDateFormat.setTimeZone(TimeZone.getTimeZone(getCurrentTimezoneOffset()));
+        // The device's time zone, so each date gets the offset of its own season.
+        newDateFormat.setTimeZone(TimeZone.getDefault());
         Date d = null;
         try {
             d = oldDateFormat.parse(dateToChangeFormat);
@@ -256,6 +256,7 @@ public class FilterResultActivity extends AppCompatActivity {
                                 if(album.getJSONObject("address").has("details")){
                                     details = album.getJSONObject("address").getString("details");
                                 }
+                                city = "";
                                 if(album.getJSONObject("address").has("city")){
                                     city = album.getJSONObject("address").getString("city");
                                 }
@@ -396,5 +397,14 @@ public class FilterResultActivity extends AppCompatActivity {
                     android.app.ProgressDialog.show(this, "", getString(R.string.loading));
             filterRequests(addressIds,creditIds,serviceIds);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A screen left while loading closes its dialog with it.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
     }
 }

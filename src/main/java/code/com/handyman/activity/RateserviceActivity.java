@@ -282,11 +282,12 @@ public class RateserviceActivity extends AppCompatActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // A rating of 0 means no star was chosen yet.
-                if(rating != 0) {
+                // A rating of 0 means no star was chosen yet. Nothing is sent before the request
+                // has been found.
+                if(rating != 0 && selectedRequest != null) {
                     progressDialog.show();
                     rebuildjson( selectedRequest,  rating,  reviewEditText.getText().toString());
-                }else Toast.makeText(RateserviceActivity.this, "In order to proceed, you need to rate our service", Toast.LENGTH_LONG).show();
+                }else if(rating == 0) Toast.makeText(RateserviceActivity.this, "In order to proceed, you need to rate our service", Toast.LENGTH_LONG).show();
             }
         });
     }

@@ -124,6 +124,12 @@ public class PayAndRateTest {
     @Test
     public void ratingSendsReviewedWithTheReviewAndNeedsAStar() throws Exception {
         final String id = order();
+        // A star and confirm with no request to rate: nothing is sent.
+        RateserviceActivity early = Robolectric.buildActivity(RateserviceActivity.class).setup().get();
+        early.findViewById(R.id.relative4).performClick();
+        early.findViewById(R.id.btconfirm).performClick();
+        assertFalse(early.isFinishing());
+
         Map<String, String> push = new HashMap<>();
         push.put("message", "Rate your service");
         push.put("rateObjectid", id);

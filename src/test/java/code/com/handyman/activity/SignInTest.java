@@ -1,5 +1,6 @@
 package code.com.handyman.activity;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -108,6 +109,12 @@ public class SignInTest {
         TestSupport.waitFor(() -> ShadowToast.shownToastCount() > 0);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(0, backend.users().length());
+
+        // Back out of the phone screen: the sign-in failed message.
+        AuthinticationActivity cancelled = Robolectric.buildActivity(AuthinticationActivity.class).setup().get();
+        cancelled.findViewById(R.id.btauthenticate).performClick();
+        shadowOf(cancelled).receiveResult(shadowOf(cancelled).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("Sign In Failed", ShadowToast.getTextOfLatestToast());
 
         // The sign-in screen's own check: the alert instead of the phone screen.
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
