@@ -32,10 +32,6 @@ public class CreditsAdapter extends BaseAdapter {
     private int selectedPosition = -1;
     Oncreditsselected selectionListener;
     OnDeletedObject deleteListener;
-    /**
-     * One flag shared by every row, not a per-row state.
-     */
-    boolean allSelected = false;
 
     public CreditsAdapter(ArrayList<CardsInfo> cards, Context cxt, Oncreditsselected selectionListener, OnDeletedObject deleteListener) {
         this.cards = cards;
@@ -105,10 +101,8 @@ public class CreditsAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                // Sets the checkbox from the shared flag, not from its current state. The first
-                // tap on any row checks, and the next tap on any row unchecks.
-                singleservice.setChecked(allSelected ? false : true);
-                allSelected = allSelected ? false : true;
+                // Each tap flips this row's own box.
+                singleservice.setChecked(!singleservice.isChecked());
             }
         });
 

@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.SpinnerAdapter;
 import android.widget.TextView;
@@ -78,11 +79,13 @@ public class Dynamicelayout_AddresseAdapter extends BaseAdapter implements Spinn
         tvaddress.setText(addresses.get(position).getNickname() + "-"+addresses.get(position).getStreet() + "-" + addresses.get(position).getBuilding() +
                 "-" + addresses.get(position).getApartmentNumber());
 
-        // Runs on every bind of the closed view, so the listener is called on each redraw, not
-        // only when the user picks an entry. It receives the id, the joined label and the
-        // position.
-        addressClickListener.getaddressfields(addresses.get(position).getId(),addresses.get(position).getNickname() + "-" +addresses.get(position).getStreet() + "-" + addresses.get(position).getBuilding() +
-                "-" + addresses.get(position).getApartmentNumber(), position);
+        // Only the closed view of the selected entry reports it; a spinner measuring its width
+        // binds other positions too, in another parent. The listener receives the id, the joined
+        // label and the position.
+        if (parent instanceof AdapterView && ((AdapterView<?>) parent).getSelectedItemPosition() == position) {
+            addressClickListener.getaddressfields(addresses.get(position).getId(),addresses.get(position).getNickname() + "-" +addresses.get(position).getStreet() + "-" + addresses.get(position).getBuilding() +
+                    "-" + addresses.get(position).getApartmentNumber(), position);
+        }
         tvaddress.setTextColor(Color.parseColor("#000000"));
 
 

@@ -32,7 +32,6 @@ public class FilterMultSelAdapter extends BaseAdapter {
      */
     private ArrayList<FilterInfo> filterInfos_selected = new ArrayList<>();
     OnselectedFilter filterListener;
-    boolean allSelected = false;
 
     public FilterMultSelAdapter(Context cxt, ArrayList<FilterInfo> filters,
                                 OnselectedFilter filterListener) {
@@ -78,6 +77,8 @@ public class FilterMultSelAdapter extends BaseAdapter {
 
         subservicetext.setText(filters.get(position).getName());
 
+        // The recycled view's listener, bound to another position, must not run on restoring.
+        singleservice.setOnCheckedChangeListener(null);
         // Binding also adds pre-checked filters to the selection, so they are included before any
         // tap.
         if (filters.get(position).isChecked()) {
@@ -97,10 +98,8 @@ public class FilterMultSelAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                // Same shared toggle for every row. The checkbox follows the flag, not its own
-                // current state.
-                singleservice.setChecked(allSelected ? false : true);
-                allSelected = allSelected ? false : true;
+                // Each tap flips this row's own box.
+                singleservice.setChecked(!singleservice.isChecked());
             }
         });
         singleservice.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

@@ -66,9 +66,9 @@ public class HistoryAdapter extends BaseAdapter {
             DateFormat originalFormat = new SimpleDateFormat(oldFormat, Locale.getDefault());
             originalFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             final DateFormat targetFormat = new SimpleDateFormat(newFormat, Locale.getDefault());
-            // Output uses the device's current offset. For example, 10:00 UTC shows as 03:30 PM at
-            // GMT+05:30.
-            targetFormat.setTimeZone(TimeZone.getTimeZone(getCurrentTimezoneOffset()));
+            // Output uses the device's time zone at that date. For example, 10:00 UTC shows as
+            // 03:30 PM at GMT+05:30.
+            targetFormat.setTimeZone(TimeZone.getDefault());
             Date dateTo = null;
             try {
                 dateTo = originalFormat.parse(date);
@@ -172,11 +172,13 @@ public class HistoryAdapter extends BaseAdapter {
 
                 switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
+                        // read now: the event is recycled before the click
+                        final float x = event.getX(), y = event.getY();
                         dotsIcon.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
 
-                                Dialog dialog = new dotsDialogUpcoming(context, R.style.Theme_AppCompat_Dialog, orders.get(position).getJsonObject(), event.getX(), event.getX(), new OnButtonSelected() {
+                                Dialog dialog = new dotsDialogUpcoming(context, R.style.Theme_AppCompat_Dialog, orders.get(position).getJsonObject(), x, x, new OnButtonSelected() {
                                     @Override
                                     public void onbuttonChoose(String value) {
                                         if (value.equals("availableGolfers")) {
@@ -199,8 +201,8 @@ public class HistoryAdapter extends BaseAdapter {
                                 params.gravity = Gravity.TOP | Gravity.LEFT;
                                 // x and y are relative to the icon, not the screen, and are used
                                 // as the dialog's top-left offset.
-                                params.x = (int) event.getX();
-                                params.y = (int) event.getY();
+                                params.x = (int) x;
+                                params.y = (int) y;
                                 dialog.show();
 
                             }

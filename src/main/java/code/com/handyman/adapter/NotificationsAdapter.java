@@ -54,7 +54,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
             DateFormat originalFormat = new SimpleDateFormat(oldFormat);
             originalFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
             DateFormat targetFormat = new SimpleDateFormat(newFormat);
-             targetFormat.setTimeZone(TimeZone.getTimeZone(getCurrentTimezoneOffset()));
+             targetFormat.setTimeZone(TimeZone.getDefault());
             Date dateTo = null;
             try {
                 dateTo = originalFormat.parse(date);

@@ -25,11 +25,6 @@ public class SavedAddressAdapter extends BaseAdapter {
     Context context;
     private LayoutInflater inflater;
     private int selectedPosition = -1;
-    /**
-     * One flag shared by all rows. A row tap checks or unchecks the box opposite to the last tap
-     * on any row, not opposite to this box's current state.
-     */
-    boolean allSelected = false;
     OnAddressSelected listener;
 
     public SavedAddressAdapter(ArrayList<AddressInfo> addresses, Context context, OnAddressSelected listener) {
@@ -71,7 +66,7 @@ public class SavedAddressAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
-                checkBox.setChecked(allSelected = !allSelected);
+                checkBox.setChecked(!checkBox.isChecked());
             }
         });
         // The old listener is removed first so that restoring a recycled row's state does not fire

@@ -29,11 +29,6 @@ public class SubServicesmMultSelAdapter extends BaseAdapter {
     ArrayList<dropdown_items> items;
     Onsubserviceselected selectionListener;
     ArrayList<String> selectedIds;
-    /**
-     * This is one flag for the whole adapter, not one per row. A row tap checks or unchecks by the
-     * flag's last value, not by the box's current state.
-     */
-    boolean rowToggled = false;
 
     public SubServicesmMultSelAdapter(Context context, ArrayList<dropdown_items> items, ArrayList<String> selected, Onsubserviceselected listener) {
         this.context = context;
@@ -88,8 +83,7 @@ public class SubServicesmMultSelAdapter extends BaseAdapter {
         // Detach the recycled view's old listener first. Otherwise setting the box for this row
         // would fire it and edit the ids of the row the view showed before.
         checkBox.setOnCheckedChangeListener(null);
-        // The box shows the model's isChecked flag, which ticking never updates, so a rebound row
-        // shows that flag again.
+        // The box shows the model's isChecked flag, which ticking keeps up to date.
         checkBox.setChecked(items.get(position).isChecked());
         Log.d("dropdown_items-selected", "" + selectedIds.toString());
         llMain.setOnClickListener(new View.OnClickListener() {
@@ -97,14 +91,12 @@ public class SubServicesmMultSelAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View view) {
-                if (!rowToggled)
+                if (!checkBox.isChecked())
                 {
                     checkBox.setChecked(true);
-                    rowToggled = true;
                 } else
                 {
                     checkBox.setChecked(false);
-                    rowToggled = false;
                 }
             }
         });
@@ -113,6 +105,7 @@ public class SubServicesmMultSelAdapter extends BaseAdapter {
 
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                items.get(position).setChecked(b);
                 if (b) {
                     // add does not look for an existing id, so an id already in the passed list
                     // can appear twice, and remove drops only one copy.

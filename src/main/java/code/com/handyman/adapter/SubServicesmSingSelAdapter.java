@@ -32,7 +32,6 @@ public class SubServicesmSingSelAdapter extends BaseAdapter {
     Onsubserviceselected selectionListener;
     ArrayList<String> selectedIds;
     private int selectedPosition = -1;// no selection by default
-    boolean rowToggled = false;
 
     public SubServicesmSingSelAdapter(Context context, ArrayList<dropdown_items> items, ArrayList<String> selected, Onsubserviceselected listener) {
         this.context = context;
@@ -111,16 +110,13 @@ public class SubServicesmSingSelAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View view) {
-                // The flag is adapter-wide. After a tap on one row, a tap on another row unchecks
-                // it instead of checking it.
-                if (!rowToggled)
+                // A tap checks an unchecked row and unchecks a checked one.
+                if (!checkBox.isChecked())
                 {
                     checkBox.setChecked(true);
-                    rowToggled = true;
                 } else
                 {
                     checkBox.setChecked(false);
-                    rowToggled = false;
                 }
             }
         });

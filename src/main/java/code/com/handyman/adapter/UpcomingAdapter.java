@@ -53,7 +53,7 @@ public class UpcomingAdapter extends BaseAdapter {
     }
 
     /**
-     * Parses a UTC timestamp and formats it at the device's current offset. Null or empty input
+     * Parses a UTC timestamp and formats it in the device's time zone. Null or empty input
      * gives "". A parse failure also gives "" and is only logged.
      */
     private String changeDateFormat(String currentFormat, String requiredFormat, String dateString) {
@@ -66,7 +66,7 @@ public class UpcomingAdapter extends BaseAdapter {
         formatterOld.setTimeZone(TimeZone.getTimeZone("UTC"));
         // No locale is given, so month names and AM/PM follow the device's default locale.
         SimpleDateFormat formatterNew = new SimpleDateFormat(requiredFormat);
-        formatterNew.setTimeZone(TimeZone.getTimeZone(getCurrentTimezoneOffset()));
+        formatterNew.setTimeZone(TimeZone.getDefault());
         Date date = null;
         try {
             date = formatterOld.parse(dateString);
@@ -165,10 +165,12 @@ public class UpcomingAdapter extends BaseAdapter {
                 // The click listener is installed on touch-down so it can capture this event's
                 // coordinates. Returning false lets the touch go on to produce that click.
                 if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    // read now: the event is recycled before the click
+                    final float x = motionEvent.getX(), y = motionEvent.getY();
                     iv_dots.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            Dialog gDialog = new dotsDialogUpcoming(context, R.style.Theme_AppCompat_Dialog, orders.get(position).getJsonObject(), motionEvent.getX(), motionEvent.getX(), new OnButtonSelected() {
+                            Dialog gDialog = new dotsDialogUpcoming(context, R.style.Theme_AppCompat_Dialog, orders.get(position).getJsonObject(), x, x, new OnButtonSelected() {
                                 @Override
                                 public void onbuttonChoose(String selected_action) {
                                     if (selected_action.equals("availableGolfers")) {
@@ -193,8 +195,8 @@ public class UpcomingAdapter extends BaseAdapter {
                             // top-left corner. They come from touch coordinates measured relative
                             // to the icon.
                             wmlp.gravity = Gravity.TOP | Gravity.LEFT;
-                            wmlp.x = (int) motionEvent.getX();   //x position
-                            wmlp.y = (int) motionEvent.getY();   //y position
+                            wmlp.x = (int) x;   //x position
+                            wmlp.y = (int) y;   //y position
                             gDialog.show();
                         }
                     });

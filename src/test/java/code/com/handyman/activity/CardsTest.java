@@ -72,6 +72,10 @@ public class CardsTest {
         assertTrue(box(list, 0).isChecked() && !box(list, 1).isChecked());
         box(list, 1).performClick();
         assertTrue(!box(list, 0).isChecked() && box(list, 1).isChecked());
+        // A tap on a row makes its card the default, one row after another.
+        list.getAdapter().getView(0, null, list).findViewById(R.id.l_layout).performClick();
+        list.getAdapter().getView(1, null, list).findViewById(R.id.l_layout).performClick();
+        assertTrue(!box(list, 0).isChecked() && box(list, 1).isChecked());
     }
 
     @Test

@@ -87,8 +87,9 @@ public class OrderServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps an item's row. */
     static void checkItem(Dialog dialog, int item) {
-        ((ListView) dialog.findViewById(R.id.lv_subservices)).getChildAt(item).findViewById(R.id.checkboxid).performClick();
+        ((ListView) dialog.findViewById(R.id.lv_subservices)).getChildAt(item).findViewById(R.id.l_layout).performClick();
     }
 
     static void touch(View view, int action) {

@@ -151,12 +151,15 @@ public class OrdersTest {
         assertEquals(View.GONE, row(0).findViewById(R.id.iv_dots).getVisibility());
     }
 
-    ListView filter(Intent toFilter, boolean pickFirstService) throws Exception {
+    /** Filters by the services whose rows are tapped, in this order (none: no filter). */
+    ListView filter(Intent toFilter, int... tappedServices) throws Exception {
         FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, toFilter).setup().get();
-        if (pickFirstService) {
+        if (tappedServices.length > 0) {
             filter.findViewById(R.id.linearservices).performClick();
             ListView services = ShadowDialog.getLatestDialog().findViewById(R.id.lv_subservices);
-            services.getAdapter().getView(0, null, services).findViewById(R.id.checkboxid).performClick();
+            for (int row : tappedServices) {
+                services.getAdapter().getView(row, null, services).findViewById(R.id.l_layout).performClick();
+            }
             ShadowDialog.getLatestDialog().findViewById(R.id.btconfirm).performClick();
         }
         filter.findViewById(R.id.btfilter).performClick();
@@ -175,9 +178,14 @@ public class OrdersTest {
         TestSupport.waitFor(() -> sharedpreferences.getservicesinfo(main).size() > 0);
         MainActivity.fragment1.getView().findViewById(R.id.btfilter).performClick();
         Intent toFilter = shadowOf(main).getNextStartedActivity();
-        ListView plumbing = filter(toFilter, true);
+        ListView plumbing = filter(toFilter, 0);
         assertEquals(1, plumbing.getAdapter().getCount());
         assertEquals("Plumbing", ((OrdersData) plumbing.getAdapter().getItem(0)).getService());
-        assertEquals(2, filter(toFilter, false).getAdapter().getCount());
+        assertEquals(2, filter(toFilter).getAdapter().getCount());
+        // Each tap flips its own row: Plumbing on, Cleaning on, Plumbing off.
+        MainActivity.fragment1.getView().findViewById(R.id.btfilter).performClick();
+        ListView cleaning = filter(shadowOf(main).getNextStartedActivity(), 0, 1, 0);
+        assertEquals(1, cleaning.getAdapter().getCount());
+        assertEquals("Cleaning", ((OrdersData) cleaning.getAdapter().getItem(0)).getService());
     }
 }
