@@ -118,8 +118,8 @@ public class AddaddressDialog extends DialogFragment {
                     // The id stays empty until the server response supplies "_id". Longitude and
                     // latitude are sent as strings, for example 30.5 becomes "30.5".
                     AddressInfo addressInfo=new AddressInfo("",nicknameField.getText().toString().trim(),phoneField.getText().toString().trim()
-                    ,streetField.getText().toString().trim(),buildingField.getText().toString().trim(),floorField.getText().toString().trim(),"",""
-                    ,apartmentField.getText().toString().trim(),detailsField.getText().toString().trim(),longitude+"",latitude+"",countryName+"","",false,0 );
+                    ,streetField.getText().toString().trim(),buildingField.getText().toString().trim(),floorField.getText().toString().trim(),apartmentField.getText().toString().trim()
+                    ,"","",detailsField.getText().toString().trim(),longitude+"",latitude+"",countryName+"","",false,0 );
                     progressDialog = ProgressDialog.show(getContext(), "", "Add address...");
                     addaddress_request(addressInfo);
                     // The fragment closes right after the request is queued. The response
@@ -217,7 +217,10 @@ public class AddaddressDialog extends DialogFragment {
     @Override
     public void onStop() {
         super.onStop();
-        googleApiClient.disconnect();
+        // No client is built here.
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
 
     }
     private ProgressDialog progressDialog;
@@ -283,8 +286,8 @@ public class AddaddressDialog extends DialogFragment {
                  progressDialog.hide();
 
                  // JSONResponseParser turns the Volley error into user feedback. The fragment is
-                 // already dismissed by the click handler.
-                 JSONResponseParser.parseError(error, getContext());
+                 // already dismissed by the click handler, so the context it was given is used.
+                 JSONResponseParser.parseError(error, context);
 
              }
          }) {
@@ -294,7 +297,7 @@ public class AddaddressDialog extends DialogFragment {
                  params.put("Content-Type", "application/json; charset=UTF-8");
                  // The token is read from shared preferences each time headers are built, so a
                  // newer stored token is used.
-                 params.put("Authorization", sharedpreferences.getuserinfo(getContext()).getToken());
+                 params.put("Authorization", sharedpreferences.getuserinfo(context).getToken());
                  return params;
              }
          };

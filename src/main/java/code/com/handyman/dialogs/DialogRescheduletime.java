@@ -41,13 +41,13 @@ public class DialogRescheduletime extends Dialog {
     }
 
     /**
-     * Clears the checked flag of each item whose id differs from an entry in selectedIds, then
-     * redraws the list. An empty selectedIds leaves every flag unchanged.
+     * Clears the checked flag of each item whose id is not in selectedIds, then redraws the list.
+     * An empty selectedIds leaves every flag unchanged.
      */
     private void updateadapter() {
         for (int i=0;i<selectedIds.size();i++) {
             for (int j = 0; j < items.size(); j++) {
-                if (!selectedIds.get(i).equals(items.get(j).getId())) {
+                if (!selectedIds.contains(items.get(j).getId())) {
                     Log.d("equal", selectedIds.get(i) + "==" + items.get(j).getId());
                     items.get(j).setChecked(false);
                 }

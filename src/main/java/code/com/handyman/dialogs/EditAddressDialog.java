@@ -91,6 +91,8 @@ public class EditAddressDialog extends DialogFragment implements OnMapReadyCallb
     }
 
     private void edit_address_request(final AddressInfo address) {
+        // The dialog is dismissed before the answer, so its context is kept for the callbacks.
+        final Context context = getContext();
         JSONObject params=new JSONObject();
         try {
             params.put("_id",address.getId());
@@ -99,6 +101,7 @@ public class EditAddressDialog extends DialogFragment implements OnMapReadyCallb
             params.put("details",address.getDetails());
             params.put("street",address.getStreet());
             params.put("building",address.getBuilding());
+            params.put("floor",address.getFloor());
             params.put("appartment",address.getApartmentNumber());
             params.put("long",address.getLongitude());
             params.put("lat",address.getLatitude());
@@ -121,7 +124,7 @@ public class EditAddressDialog extends DialogFragment implements OnMapReadyCallb
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressDialog.hide();
-                constants.error_parser(getContext(),error);
+                constants.error_parser(context,error);
 
             }
         }) {
@@ -129,7 +132,7 @@ public class EditAddressDialog extends DialogFragment implements OnMapReadyCallb
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Content-Type", "application/json; charset=UTF-8");
-                headers.put("Authorization", sharedpreferences.getuserinfo(getContext()).getToken());
+                headers.put("Authorization", sharedpreferences.getuserinfo(context).getToken());
                 return headers;
             }
 
@@ -154,7 +157,8 @@ public class EditAddressDialog extends DialogFragment implements OnMapReadyCallb
 
             mLastLocation = LocationServices.FusedLocationApi.getLastLocation(googleApiClient);
 
-            if (mLastLocation != null) {
+            // Without the map yet, onMapReady calls this again.
+            if (mLastLocation != null && googleMap != null) {
                 double lat = mLastLocation.getLatitude();
                 double lang = mLastLocation.getLongitude();
                 Log.d("dragMarker", "current " + lat + " " + lang);
@@ -260,7 +264,9 @@ public class EditAddressDialog extends DialogFragment implements OnMapReadyCallb
         this.googleMap = googleMap;
         this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         this.googleMap.getUiSettings().setZoomControlsEnabled(true);
-
+        if (googleApiClient.isConnected()) {
+            onConnected(null);
+        }
     }
 
     @Override

@@ -166,15 +166,14 @@ public class SomewhereMapDialog extends DialogFragment implements OnMapReadyCall
             currentLatitude = 33.8564979d;
             currentLongitude = 35.5460734d;
             Log.d("onconnected", "offline " + currentLatitude + " " + currentLongitude);
-        } else {
-            // An initial point is applied only on the branch where a fix was already received.
-            if (initialLongitude != 0.0) {
-                currentLatitude = initialLongitude;
-                currentLongitude = initialLatitude;
-            }
         }
-        // If the map is not ready when the client connects, no click listener or initial marker is
-        // set by this call.
+        // An initial point, when given, is shown instead of the fix or the fallback. The callers
+        // pass longitude first, so the two are swapped back here.
+        if (initialLongitude != 0.0) {
+            currentLatitude = initialLongitude;
+            currentLongitude = initialLatitude;
+        }
+        // If the map is not ready when the client connects, onMapReady calls this again.
         if (googleMap != null) {
             this.googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                 @Override
@@ -182,6 +181,7 @@ public class SomewhereMapDialog extends DialogFragment implements OnMapReadyCall
                     relocate(latLng);
                 }
             });
+            googleMap.setOnMarkerDragListener(this);
             BitmapDescriptor icon = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED);
             LatLng center_latlng = new LatLng(currentLatitude, currentLongitude);
             googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(center_latlng, 17));
@@ -237,6 +237,9 @@ public class SomewhereMapDialog extends DialogFragment implements OnMapReadyCall
         this.googleMap = googleMap;
         this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
         this.googleMap.getUiSettings().setZoomControlsEnabled(true);
+        if (googleApiClient.isConnected()) {
+            onConnected(null);
+        }
         // If neither location permission is granted, the map still works but the my-location layer
         // stays off.
         if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED &&

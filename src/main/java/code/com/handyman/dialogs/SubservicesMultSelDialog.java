@@ -63,14 +63,12 @@ public class SubservicesMultSelDialog extends Dialog {
     }
 
     /**
-     * An item stays checked only when selectedIds holds exactly the one matching id. With ids a
-     * and b, item a is unchecked on b's pass and item b on a's pass. An empty list changes
-     * nothing.
+     * Unchecks every item whose id is not in selectedIds. An empty list changes nothing.
      */
     private void updateadapter() {
         for (int s = 0; s < selectedIds.size(); s++) {
             for (int i = 0; i < items.size(); i++) {
-                if (!selectedIds.get(s).equals(items.get(i).getId())) {
+                if (!selectedIds.contains(items.get(i).getId())) {
                     Log.d("equal", selectedIds.get(s) + "==" + items.get(i).getId());
                     items.get(i).setChecked(false);
                 }
@@ -157,7 +155,8 @@ public class SubservicesMultSelDialog extends Dialog {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                // no second attempt
+                throw error;
             }
         };
         request.setRetryPolicy(policy);
@@ -315,7 +314,8 @@ public class SubservicesMultSelDialog extends Dialog {
 
             @Override
             public void retry(VolleyError error) throws VolleyError {
-
+                // no second attempt
+                throw error;
             }
         };
         request.setRetryPolicy(policy);

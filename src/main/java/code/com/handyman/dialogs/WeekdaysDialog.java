@@ -248,7 +248,6 @@ public class WeekdaysDialog extends Dialog {
 
                 if (selectedIds.get(i).equals("5bcf21902ac2a21b51a10b6f")) {
                     highlightOption(0);
-                    anySelected = false;
 
 
                 } else if (selectedIds.get(i).equals("5b03ea8f75a1232ce23e9a5b")) {
@@ -298,7 +297,9 @@ public class WeekdaysDialog extends Dialog {
                         selectedIds.remove("5b03ea9b75a1232ce23e9a5c");
 
                     }
-
+                    anySelected = true;
+                    amSelected = false;
+                    pmSelected = false;
 
 
                 } else {
@@ -335,7 +336,8 @@ public class WeekdaysDialog extends Dialog {
                             selectedIds.remove("5b03ea9b75a1232ce23e9a5c");
 
                         }
-
+                        amSelected = true;
+                        pmSelected = false;
 
                     } else {
 
@@ -375,7 +377,8 @@ public class WeekdaysDialog extends Dialog {
                             selectedIds.remove("5b03ea8f75a1232ce23e9a5b");
 
                         }
-
+                        pmSelected = true;
+                        amSelected = false;
 
                     } else {
 

@@ -98,6 +98,8 @@ public class dotsDialogUpcoming extends Dialog {
             @Override
             public void onResponse(JSONObject response) {
                 pb.dismiss();
+                // The list is refreshed once the server has the cancel.
+                refreshListener.refreshactivity("refresh");
                 Log.d("reschedule_respon", "resp: " +response.toString());
                 new AlertDialog.Builder(getContext())
                         .setTitle("Request")
@@ -202,8 +204,6 @@ public class dotsDialogUpcoming extends Dialog {
                 pb = ProgressDialog.show(dotsDialogUpcoming.this.getContext(), "", "Canceling request...");
                 cancelrequest(requestObject);
                 dotsDialogUpcoming.this.dismiss();
-                // Runs right after the request is queued, before the server answers.
-                refreshListener.refreshactivity("refresh");
             }
         });
     }

@@ -56,7 +56,7 @@ public class paybillDialog extends Dialog {
     private ArrayList<TimelineInfo> statusRecords;
     String requestId,paymentInfo,price;
     Context context;
-    ArrayList<OrdersData> orders;
+    ArrayList<OrdersData> orders = new ArrayList<>();
     ImageView serviceImage,promoIcon;
     TextView dateText,serviceNameText,commentText,moneyText,discountedPriceText,estimatedChargeText;
     LinearLayout discountLayout, noDiscountLayout;

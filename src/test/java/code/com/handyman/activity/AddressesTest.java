@@ -101,6 +101,12 @@ public class AddressesTest {
         row.findViewById(R.id.tvaddressinfo).performClick();
         final EditAddressActivity edit = next(list.get(), EditAddressActivity.class);
         type(edit, R.id.ed_nickname, "office");
+        // The map opens on the address's own point.
+        edit.findViewById(R.id.lin_pinyourlocation).performClick();
+        TestSupport.waitFor(() -> true);
+        ((SomewhereMapDialog) edit.getSupportFragmentManager().findFragmentByTag("fragment_name")).getView().findViewById(R.id.btconfirm).performClick();
+        TestSupport.waitFor(() -> true);
+        assertEquals(Double.parseDouble(stored.getString("lat")), edit.latitude, 0);
         pin(edit, 60, 90);
         edit.findViewById(R.id.btconfirm).performClick();
         TestSupport.waitFor(edit::isFinishing);

@@ -128,13 +128,17 @@ public class OrdersTest {
         int before = finished;
         ShadowDialog.getLatestDialog().findViewById(R.id.tvreschedule).performClick();
         TestSupport.waitFor(() -> finished > before);
+        // The restored AM, then PM, AM again and Weekdays.
         ShadowDialog.getLatestDialog().findViewById(R.id.btpm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btam).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btweekday).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btconfirm).performClick();
         confirmAlert();
         assertEquals("5b2a3772874f10208aaea6dc", serverStatus());
         JSONArray time = backend.requests().getJSONObject(0).getJSONArray("requestData").getJSONObject(0).getJSONArray("dropdown_selected");
-        assertEquals(1, time.length());
-        assertEquals("PM", time.getJSONObject(0).getString("name_en"));
+        assertEquals(2, time.length());
+        assertEquals("AM", time.getJSONObject(0).getString("name_en"));
+        assertEquals("Weekdays", time.getJSONObject(1).getString("name_en"));
         TestSupport.waitFor(() -> ordersList().getAdapter() != null && status(0).equals("Reschedule Request"));
         assertEquals(MainActivity.fragment1, MainActivity.active);
     }

@@ -19,8 +19,10 @@ public class GoogleApiClient {
     private final List<ConnectionCallbacks> callbacks;
     private final List<Runnable> onDisconnect = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private boolean connected;
     private final Runnable reportConnected = new Runnable() {
         public void run() {
+            connected = true;
             for (ConnectionCallbacks c : callbacks) {
                 c.onConnected(null);
             }
@@ -38,11 +40,16 @@ public class GoogleApiClient {
 
     // Drops a pending report and whatever the client's APIs registered (e.g. location updates).
     public void disconnect() {
+        connected = false;
         handler.removeCallbacks(reportConnected);
         for (Runnable r : onDisconnect) {
             r.run();
         }
         onDisconnect.clear();
+    }
+
+    public boolean isConnected() {
+        return connected;
     }
 
     // Stand-in hooks for the location stand-in.
