@@ -20,7 +20,7 @@ public class IsoToPhone {
         /**
          * Uses the same key form as country2phone, and the values are drawable resource ids. It is
          * public and mutable, so callers can add or replace flags at runtime. Codes never put here
-         * have no flag, and getFlag throws for them.
+         * have no flag, and getFlag gives 0 for them.
          */
         public static Map<String, Integer> phone2image = new HashMap<>();
 
@@ -63,7 +63,7 @@ public class IsoToPhone {
         phone2image.put("+213", R.drawable.flag_algeria);
         phone2image.put("+54", R.drawable.flag_argentina);
         phone2image.put("+973", R.drawable.flag_bahrain);
-        phone2image.put("+501", R.drawable.flag_brazil);
+        phone2image.put("+55", R.drawable.flag_brazil);
         phone2image.put("+44", R.drawable.flag_unitedking);
         // Dashed and undashed forms point to the same drawable, so a flag lookup works with either
         // spelling.
@@ -76,7 +76,7 @@ public class IsoToPhone {
         phone2image.put("+1268", R.drawable.flag_antigua_and_barbuda);
         phone2image.put("+374", R.drawable.flag_armenia);
         phone2image.put("+61", R.drawable.flag_austalia);
-        phone2image.put("+43", R.drawable.flag_austalia);
+        phone2image.put("+43", R.drawable.flag_austria);
         phone2image.put("+994", R.drawable.flag_azerbaijan);
 
 
@@ -278,8 +278,6 @@ public class IsoToPhone {
         country2phone.put("+256", "Uganda");
         country2phone.put("+380", "Ukraine");
         country2phone.put("+971", "United Arab Emirates");
-        // "+44" is put three more times further down. The last put, "Jersey", is what
-        // getCountry("44") returns.
         country2phone.put("+44", "United Kingdom");
         country2phone.put("+1", "United States of America");
         country2phone.put("+598", "Uruguay");
@@ -305,10 +303,6 @@ public class IsoToPhone {
         country2phone.put("+373533","Moldova");
         country2phone.put("+252","Somalia");
         country2phone.put("+995","Georgia");
-        // Two puts on "+61" in a row. "Christmas Island" is replaced at once, and the final value
-        // is "Cocos (Keeling) Islands".
-        country2phone.put("+61", "Christmas Island");
-        country2phone.put("+61", "Cocos (Keeling) Islands");
         country2phone.put("+672", "Norfolk Island");
         country2phone.put("+687", "New Caledonia");
         country2phone.put("+689", "French Polynesia");
@@ -319,15 +313,11 @@ public class IsoToPhone {
         country2phone.put("+682", "Cook Islands");
         country2phone.put("+683", "Niue");
         country2phone.put("+690", "Turkey");
-        country2phone.put("+44", "Guernsey");
-        country2phone.put("+44", "Isle of Man");
-        country2phone.put("+44", "Jersey");
         country2phone.put("+1-264", "Anguilla");
         country2phone.put("+1264", "Anguilla");
         country2phone.put("+1-441", "Bermuda");
         country2phone.put("+1441", "Bermuda");
         country2phone.put("+246", "British Indian Ocean Territory");
-        country2phone.put("+357", "");
         country2phone.put("+1-284", "British Virgin Islands");
         country2phone.put("+1284", "British Virgin Islands");
         country2phone.put("+1-345", "Cayman Islands");
@@ -366,14 +356,8 @@ public class IsoToPhone {
         country2phone.put("+358-18", "Aland Islands");
         country2phone.put("+297", "Aruba");
         country2phone.put("+599", "Netherlands Antilles");
-        country2phone.put("+47", "Svalbard and Jan Mayen Islands");
         country2phone.put("+247", "");
-        country2phone.put("+290","");
-        country2phone.put("+381","");
-        // "+970" ends as "Palestinian", and the next line makes "+212" end as "Western Sahara",
-        // replacing "Morocco" from above.
         country2phone.put("+970","Palestinian");
-        country2phone.put("+212","Western Sahara");
 
 
 
@@ -401,11 +385,11 @@ public class IsoToPhone {
         return country2phone.get("+" + phoneCode.toUpperCase());
     }
     /**
-     * Same key form as getCountry, e.g. "20" gives flag_egypt. The Integer from the map is unboxed
-     * to int, so an unmapped code throws NullPointerException instead of returning 0.
+     * Same key form as getCountry, e.g. "20" gives flag_egypt. A code with no flag gives 0.
      */
     public static int getFlag(String phoneCode) {
-        return phone2image.get("+" + phoneCode.toUpperCase());
+        Integer flag = phone2image.get("+" + phoneCode.toUpperCase());
+        return flag == null ? 0 : flag;
     }
 
 }

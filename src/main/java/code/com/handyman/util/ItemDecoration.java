@@ -64,11 +64,11 @@ public class ItemDecoration extends RecyclerView.ItemDecoration {
             final int top = child.getTop() + iconTopMargin;
             final int bottom = top + dot.getIntrinsicHeight();
 
-            int startLine = child.getRight();
-            int endLine = center;
+            int startLine = center;
+            int endLine = child.getLeft();
             if (child.getLeft() < center) {
-                startLine = center;
-                endLine = child.getLeft();
+                startLine = child.getRight();
+                endLine = center;
             }
             // The connector is 2 px tall and sits at the child's vertical middle. It joins the
             // centre line to the child's edge.

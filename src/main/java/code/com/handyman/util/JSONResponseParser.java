@@ -32,7 +32,7 @@ public class JSONResponseParser {
     static String lastMessage;
     /**
      * Keeps the no-connection dialog from stacking. It is set when the dialog is shown and cleared
-     * only in the dialog's OK handler.
+     * when the dialog goes, by OK, back or an outside tap.
      */
     public static boolean isDialogShown=false;
 
@@ -54,6 +54,12 @@ public class JSONResponseParser {
             public void onClick(DialogInterface dialog, int which) {
 
                 dialog.dismiss();
+                isDialogShown=false;
+            }
+        });
+        builder.setOnDismissListener(new DialogInterface.OnDismissListener() {
+            @Override
+            public void onDismiss(DialogInterface dialog) {
                 isDialogShown=false;
             }
         });

@@ -3,6 +3,7 @@ package code.com.handyman.activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.volley.NetworkError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ServerError;
 import com.sun.net.httpserver.HttpServer;
@@ -42,6 +44,7 @@ import code.com.handyman.util.languageutils.SPUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 5, 6, 20, 21 and 22: the main screen's services, profile refresh, language, log out and error messages. */
@@ -183,5 +186,18 @@ public class MainScreenTest {
 
         constants.error_parser(main, new ServerError(new NetworkResponse("{\"message\":\"Card declined\"}".getBytes("UTF-8"))));
         assertEquals("Card declined", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+
+        // No network: the alert once at a time, and again after it was backed out of.
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        constants.error_parser(main, new NetworkError());
+        Dialog alert = ShadowDialog.getLatestDialog();
+        constants.error_parser(main, new NetworkError());
+        assertEquals(alert, ShadowDialog.getLatestDialog());
+        alert.cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        constants.error_parser(main, new NetworkError());
+        assertNotEquals(alert, ShadowDialog.getLatestDialog());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -101,14 +101,22 @@ public class LibraryTest {
     @Test
     public void isoToPhoneLookups() {
         assertEquals("Egypt", IsoToPhone.getCountry("20"));
-        // Later puts win for shared codes.
+        // The later put wins for a code two countries share; a territory leaves its country's name.
         assertEquals("United States of America", IsoToPhone.getCountry("1"));
-        assertEquals("Jersey", IsoToPhone.getCountry("44"));
+        assertEquals("United Kingdom", IsoToPhone.getCountry("44"));
+        assertEquals("Australia", IsoToPhone.getCountry("61"));
+        assertEquals("Morocco", IsoToPhone.getCountry("212"));
+        assertEquals("Norway", IsoToPhone.getCountry("47"));
+        assertEquals("Cyprus", IsoToPhone.getCountry("357"));
+        assertEquals("Serbia", IsoToPhone.getCountry("381"));
         assertEquals("Dominican Republic", IsoToPhone.getCountry("1-809"));
         assertEquals("Dominican Republic", IsoToPhone.getCountry("1809"));
         assertNull(IsoToPhone.getCountry("999"));
         assertEquals(R.drawable.flag_egypt, IsoToPhone.getFlag("20"));
         assertEquals(R.drawable.flag_united_state, IsoToPhone.getFlag("1"));
+        assertEquals(R.drawable.flag_austria, IsoToPhone.getFlag("43"));
+        assertEquals(R.drawable.flag_brazil, IsoToPhone.getFlag("55"));
+        assertEquals(0, IsoToPhone.getFlag("30"));
     }
 
     @Test

@@ -39,9 +39,9 @@ public class LanguageUtil {
             config.setLocale(locale);
         }else {
             config.locale = locale;
-            resources.updateConfiguration(config, dm);
 
         }
+        resources.updateConfiguration(config, dm);
     }
     /**
      * 获取语言方法
