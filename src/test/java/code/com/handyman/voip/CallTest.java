@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToneGenerator;
 
@@ -74,6 +75,10 @@ public class CallTest {
 
     /** A call push through the push receiver, which relays it to SinchService; opens the screen it starts. */
     private IncomingVoiceCallActivity ring(String callId) throws Exception {
+        return ringing(callId).get();
+    }
+
+    private ActivityController<IncomingVoiceCallActivity> ringing(String callId) throws Exception {
         Map<String, String> push = new HashMap<>();
         push.put("callId", callId);
         push.put("userId", "worker-7");
@@ -82,8 +87,8 @@ public class CallTest {
         Robolectric.buildService(PushReceiver.class).create().get().onMessageReceived(new RemoteMessage(push));
         service.onStartCommand(shadowOf(app).getNextStartedService(), 0, 1);
         TestSupport.waitFor(() -> true);
-        IncomingVoiceCallActivity incoming = Robolectric.buildActivity(IncomingVoiceCallActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+        ActivityController<IncomingVoiceCallActivity> incoming = Robolectric.buildActivity(IncomingVoiceCallActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
         TestSupport.waitFor(() -> true);
         return incoming;
     }
@@ -139,10 +144,12 @@ public class CallTest {
 
     @Test
     public void declineOrRefusedPermissionsHangUpTheRingingCall() throws Exception {
-        IncomingVoiceCallActivity declined = ring("call-2");
-        declined.findViewById(R.id.declineButton).performClick();
+        ActivityController<IncomingVoiceCallActivity> declined = ringing("call-2");
+        declined.get().findViewById(R.id.declineButton).performClick();
+        // The screen is gone before the call's end reaches it.
+        declined.pause().stop().destroy();
         TestSupport.waitFor(() -> true);
-        assertTrue(declined.isFinishing());
+        assertTrue(declined.get().isFinishing());
         assertEquals(CallEndCause.DENIED, call("call-2").getDetails().getEndCause());
 
         IncomingVoiceCallActivity refused = ring("call-3");

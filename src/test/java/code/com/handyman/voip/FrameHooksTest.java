@@ -84,7 +84,9 @@ public class FrameHooksTest {
         observer.onFrameCaptured(new VideoFrame(texture, 90, 2));
         com.sinch.android.rtc.video.VideoFrame copy = heard.get(0);
         assertEquals(Arrays.asList(2, 2, 90, 4), Arrays.asList(copy.width, copy.height, copy.rotation, (int) copy.yuvPlanes[0].get(3)));
-        assertEquals(0, texture.refs);
+        // The capturer's reference is left to it, and the planes the listener reads stay held.
+        assertEquals(1, texture.refs);
+        assertEquals(2, texture.readBack.refs);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, webrtc.size());
 

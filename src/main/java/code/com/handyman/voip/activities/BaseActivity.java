@@ -28,7 +28,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
         int i = 1 ;
         Log.d("onServiceConnected", "BaseActivity");
         // The bind goes through the application context, so the binding is held by the application
-        // rather than this activity instance.
+        // rather than this activity instance; onDestroy unbinds it.
         getApplicationContext().bindService(new Intent(this, SinchService.class), this, i);
     }
 
@@ -43,6 +43,13 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
     @Override
     protected void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The binding made in onCreate ends with this screen.
+        getApplicationContext().unbindService(this);
+        super.onDestroy();
     }
 
     @Override

@@ -269,7 +269,10 @@ public class IncomingVoiceCallActivity extends BaseActivity implements ServiceCo
             // the call is answered.
             Enum cause = call.getDetails().getEndCause();
             Log.d(TAG, "Call ended, cause: " + cause.toString());
-            mAudioPlayer.stopRingtone();
+            // A screen already destroyed, as after decline, has no player left.
+            if (mAudioPlayer != null) {
+                mAudioPlayer.stopRingtone();
+            }
             finish();
         }
 

@@ -165,6 +165,9 @@ public class VoiceCallActivity extends BaseActivity implements ServiceConnection
             try {
                 proximityWakelock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
                         .newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, "sinch_voip");
+                // Held for the call, it lets the system turn the screen off near the ear; onDestroy
+                // releases it.
+                proximityWakelock.acquire();
                 sensor.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -584,6 +587,14 @@ public class VoiceCallActivity extends BaseActivity implements ServiceConnection
                             Thread.sleep(4000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                        }
+                        // A reconnect replaces the running timer, and a screen destroyed meanwhile
+                        // starts none.
+                        if (aliveTimer != null) {
+                            aliveTimer.cancel();
+                        }
+                        if (isDestroyed()) {
+                            return;
                         }
                         aliveTimer = new Timer();
                         aliveTimer.scheduleAtFixedRate(new TimerTask() {

@@ -50,11 +50,10 @@ public class SinchCaptureObserver implements VideoCapturer.CapturerObserver {
                 newFrame = videoEffectProcessor.convertTextureToBuffer(videoFrame);
             } else {
                 newFrame = videoFrame;
-                // Retain before the release below, so newFrame holds one reference owned here in
-                // both branches.
+                // The capturer keeps its own reference, so newFrame holds one reference owned here
+                // in both branches.
                 videoFrame.retain();
             }
-            videoFrame.release();
 
             buffer = newFrame.getBuffer().toI420();
             VideoFrame.DefaultVideoFrame sinchFrame = new VideoFrame.DefaultVideoFrame(
@@ -65,16 +64,16 @@ public class SinchCaptureObserver implements VideoCapturer.CapturerObserver {
                     newFrame.getRotation(),
                     35);
 
-            buffer.release();
-
             // Captured locally so a later frame from another thread cannot redirect this callback.
             Handler captureHandler = handler;
             // The listener must run the callback; only then is the frame passed on to WebRTC and
-            // its reference released, on the thread that captured it.
+            // its reference released, on the thread that captured it, with the I420 planes the
+            // listener read.
             localVideoFrameListener.onFrame(sinchFrame, () -> {
                 captureHandler.post(() -> {
                     webrtcCaptureObserver.onFrameCaptured(newFrame);
                     newFrame.release();
+                    buffer.release();
                 });
 
             });
