@@ -33,7 +33,6 @@ import com.google.common.base.Strings;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -353,26 +352,6 @@ public class FilterResultActivity extends AppCompatActivity {
 
 
 
-    }
-
-    /**
-     * Builds a "GMT±hh:mm" id from the current offset, including daylight saving. For example, an
-     * offset of -12600000 ms gives hours abs(-3) = 3 and minutes abs(-210 % 60) = 30, so the
-     * result is "GMT-03:30".
-     */
-    public String getCurrentTimezoneOffset() {
-
-        Calendar calendar = Calendar.getInstance();
-        TimeZone tz = calendar.getTimeZone();
-
-        // Current time zone offset from UTC and DST in MILLISECONDS
-        int offSet = tz.getOffset(calendar.getTimeInMillis());
-        // Converting MILLISECONDS to hours and minutes
-        String offSetHours = String.format("%02d:%02d", Math.abs(offSet / 3600000), Math.abs((offSet / 60000) % 60));
-
-        String tzGMT = "GMT" + (offSet >= 0 ? "+" : "-") + offSetHours;
-        Log.d("getCurrentTimezone",""+tzGMT);
-        return tzGMT;
     }
 
     @Override

@@ -30,7 +30,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
@@ -88,25 +87,6 @@ public class HistoryAdapter extends BaseAdapter {
         return orders.size();
     }
 
-
-    /**
-     * Builds a "GMT+hh:mm" zone id from the offset now in effect. For example, 19800000 ms gives 5
-     * hours and 330 % 60 = 30 minutes, so "GMT+05:30". An offset of -12600000 gives "GMT-03:30",
-     * because both parts go through Math.abs.
-     */
-    public String getCurrentTimezoneOffset() {
-
-        Calendar mCalendar = Calendar.getInstance();
-        TimeZone mTimeZone = mCalendar.getTimeZone();
-        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
-
-
-        String hour = String.format("%02d:%02d", Math.abs(mGMTOffset / 3600000), Math.abs((mGMTOffset / 60000) % 60));
-        String timeZone = "GMT" + (mGMTOffset >= 0 ? "+" : "-") + hour;
-        Log.d("getCurrentTimezone", "" + timeZone);
-
-        return timeZone;
-    }
 
     @Override
     public Object getItem(int position) {

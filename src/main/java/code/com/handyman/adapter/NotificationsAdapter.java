@@ -21,7 +21,6 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -70,23 +69,6 @@ public class NotificationsAdapter extends RecyclerView.Adapter<RecyclerView.View
         return dateStr;
     }
 
-
-    /**
-     * Zone id of the form "GMT+hh:mm". For example, an offset of 19800000 ms gives "GMT+05:30".
-     */
-    public String getCurrentTimezoneOffset() {
-
-        Calendar mCalendar = Calendar.getInstance();
-        TimeZone mTimeZone = mCalendar.getTimeZone();
-        int mGMTOffset = mTimeZone.getOffset(mCalendar.getTimeInMillis());
-
-
-        String hour = String.format("%02d:%02d", Math.abs(mGMTOffset / 3600000), Math.abs((mGMTOffset / 60000) % 60));
-        String timeZone = "GMT" + (mGMTOffset >= 0 ? "+" : "-") + hour;
-        Log.d("getCurrentTimezone", "" + timeZone);
-
-        return timeZone;
-    }
 
     @Override
     public int getItemCount() {

@@ -29,7 +29,6 @@ import com.google.common.base.Strings;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -86,23 +85,6 @@ public class UpcomingAdapter extends BaseAdapter {
             return 0;
     }
 
-    /**
-     * Builds a "GMT+hh:mm" ID from the zone offset at this instant. For example, 19800000 ms gives
-     * 5 h and 330 % 60 = 30 min, so "GMT+05:30". The offset is taken now, so times on the other
-     * side of a daylight-saving change use today's offset.
-     */
-    public String getCurrentTimezoneOffset() {
-
-        Calendar cal = Calendar.getInstance();
-        int offsetInMillis = cal.getTimeZone().getOffset(cal.getTimeInMillis());
-
-        // Integer division and remainder keep the sign, so -12600000 ms gives -3 and -30. abs
-        // removes the signs, and the sign is added back from the check below.
-        String offset = String.format("%02d:%02d", Math.abs(offsetInMillis / 3600000), Math.abs((offsetInMillis / 60000) % 60));
-        offset = "GMT" + (offsetInMillis >= 0 ? "+" : "-") + offset;
-        Log.d("getCurrentTimezone",""+offset);
-        return offset;
-    }
     @Override
     public Object getItem(int position) {
         return orders.get(position);
