@@ -105,7 +105,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         return true;
     }
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
          sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + NOTIFICATION_TABLE_NAME);
         onCreate(sqLiteDatabase);
     }

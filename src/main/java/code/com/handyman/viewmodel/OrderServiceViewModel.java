@@ -28,7 +28,7 @@ public class OrderServiceViewModel extends ViewModel {
 
 
     public interface OrderServiceViewModelListener {
-        void onFetchSuccess(String arr);
+        void onFetchSuccess(String message);
         void onFetchFail(String message);
     }
     private static final String TAG = "OrderServiceViewModel";

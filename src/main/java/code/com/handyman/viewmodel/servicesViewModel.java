@@ -37,12 +37,12 @@ public class servicesViewModel extends ViewModel {
 
 
 
-    public void getservices(String category_id,int provider_id,String token){
+    public void getservices(String token,int userVersion,String url){
         // This builds a separate call only to log its URL. The call that is enqueued below is a
         // new one with the same arguments.
-        Log.d("URL",""+ApiService.getService().getAllServices(category_id,2,provider_id,token).request().url().toString());
+        Log.d("URL",""+ApiService.getService().getAllServices(token,2,userVersion,url).request().url().toString());
 
-        ApiService.getService().getAllServices(category_id, 2,provider_id, token).enqueue(new Callback<ArrayList<ServiceInfo>>() {
+        ApiService.getService().getAllServices(token, 2,userVersion, url).enqueue(new Callback<ArrayList<ServiceInfo>>() {
             @Override
             public void onResponse(Call<ArrayList<ServiceInfo>> call, Response<ArrayList<ServiceInfo>> response) {
                 try {

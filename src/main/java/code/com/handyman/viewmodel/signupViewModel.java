@@ -37,11 +37,11 @@ public class signupViewModel extends ViewModel {
         void onFetchFail(String message);
     }
 
-    public void signupUser(String first_name,String last_name, String email,String password,int country_id,String phon,String address,String city,int user_type,int device_type){
+    public void signupUser(String fullName,String phoneNumber, String password,String regToken,int deviceType,String deviceTokens,String language,String timeZone,int userVersion,int role){
         // This creates a separate call only to log its URL. The request that is sent is the new
         // call enqueued below with the same arguments.
-        Log.d("URL",""+ApiService.getService().signupUser( first_name, last_name,  email, password, country_id, phon, address, city, user_type, device_type).request().url().toString());
-        ApiService.getService().signupUser( first_name, last_name,  email, password, country_id, phon, address, city, user_type, device_type).
+        Log.d("URL",""+ApiService.getService().signupUser( fullName, phoneNumber,  password, regToken, deviceType, deviceTokens, language, timeZone, userVersion, role).request().url().toString());
+        ApiService.getService().signupUser( fullName, phoneNumber,  password, regToken, deviceType, deviceTokens, language, timeZone, userVersion, role).
                 enqueue(new Callback<UsefInfo>() {
 
                     @Override

@@ -32,11 +32,11 @@ public class userViewModel extends ViewModel {
     private Activity activity;
     private userViewListener mviewListiner = null;
 
-    public void fetchUser(String token, int businessId, int profileId) {
+    public void fetchUser(String token, int deviceType, int userVersion) {
         // This builds a second call only to log its URL. The call enqueued below is a separate
         // one.
-        Log.d("URL", ApiService.getService().getUser(token, businessId, profileId).request().url().toString() + "");
-        Call<ArrayList<UsefInfo>> apiCall = ApiService.getService().getUser(token, businessId, profileId);
+        Log.d("URL", ApiService.getService().getUser(token, deviceType, userVersion).request().url().toString() + "");
+        Call<ArrayList<UsefInfo>> apiCall = ApiService.getService().getUser(token, deviceType, userVersion);
         apiCall.enqueue(new Callback<ArrayList<UsefInfo>>() {
             @Override
             public void onResponse(Call<ArrayList<UsefInfo>> call, Response<ArrayList<UsefInfo>> response) {
