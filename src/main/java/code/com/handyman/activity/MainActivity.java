@@ -37,7 +37,7 @@ import code.com.handyman.viewmodel.userViewModel;
  * the drawer opens the user's other screens. The profile is fetched again on every start.
  */
 public class MainActivity extends AppCompatActivity implements userViewModel.userViewListener {
-    public static Fragment fragment1, active;
+    public static Fragment ordersFragment, active;
     Fragment homeFragment, notificationsFragment;
     DrawerLayout drawerLayout;
 
@@ -61,20 +61,20 @@ public class MainActivity extends AppCompatActivity implements userViewModel.use
         drawerLayout = findViewById(R.id.drawer_layout);
         // A recreated screen (a language switch) gets its fragments back from the manager.
         homeFragment = getSupportFragmentManager().findFragmentByTag("home");
-        fragment1 = getSupportFragmentManager().findFragmentByTag("orders");
+        ordersFragment = getSupportFragmentManager().findFragmentByTag("orders");
         notificationsFragment = getSupportFragmentManager().findFragmentByTag("notifications");
         if (homeFragment == null) {
             homeFragment = new HomeFragment();
-            fragment1 = new OrdersFragment();
+            ordersFragment = new OrdersFragment();
             notificationsFragment = new NotificationsFragment();
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.main_container, notificationsFragment, "notifications").hide(notificationsFragment)
-                    .add(R.id.main_container, fragment1, "orders").hide(fragment1)
+                    .add(R.id.main_container, ordersFragment, "orders").hide(ordersFragment)
                     .add(R.id.main_container, homeFragment, "home").commit();
         }
-        active = !homeFragment.isHidden() ? homeFragment : !fragment1.isHidden() ? fragment1 : notificationsFragment;
+        active = !homeFragment.isHidden() ? homeFragment : !ordersFragment.isHidden() ? ordersFragment : notificationsFragment;
         findViewById(R.id.btn_home).setOnClickListener(tabListener(homeFragment));
-        findViewById(R.id.btn_orders).setOnClickListener(tabListener(fragment1));
+        findViewById(R.id.btn_orders).setOnClickListener(tabListener(ordersFragment));
         findViewById(R.id.btn_notifications).setOnClickListener(tabListener(notificationsFragment));
         findViewById(R.id.btn_menu).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -548,14 +548,14 @@ public class WeekdaysDialog extends Dialog {
                     public void onClick(DialogInterface dialog, int which) {
 
 
-                        // Detaching and re-attaching fragment1 makes it rebuild its view.
+                        // Detaching and re-attaching ordersFragment makes it rebuild its view.
                         // MainActivity.active is then updated so the next hide targets the
                         // fragment actually shown.
                         dismiss();
 
-                        ((AppCompatActivity)unwrap(getContext())).getSupportFragmentManager().beginTransaction().detach(MainActivity.fragment1).attach(MainActivity.fragment1).hide(MainActivity.active).show(MainActivity.fragment1).commit();
+                        ((AppCompatActivity)unwrap(getContext())).getSupportFragmentManager().beginTransaction().detach(MainActivity.ordersFragment).attach(MainActivity.ordersFragment).hide(MainActivity.active).show(MainActivity.ordersFragment).commit();
 
-                        MainActivity.active=MainActivity.fragment1;
+                        MainActivity.active=MainActivity.ordersFragment;
 
 
 

@@ -112,14 +112,14 @@ public class dotsDialogUpcoming extends Dialog {
                                 ((AppCompatActivity) unwrap(getContext()))
                                         .getSupportFragmentManager()
                                         .beginTransaction()
-                                        .detach(MainActivity.fragment1)
-                                        .attach(MainActivity.fragment1)
+                                        .detach(MainActivity.ordersFragment)
+                                        .attach(MainActivity.ordersFragment)
                                         .hide(MainActivity.active)
-                                        .show(MainActivity.fragment1)
+                                        .show(MainActivity.ordersFragment)
                                         .commit();
                                 // Keeps MainActivity.active pointing at the visible fragment so
                                 // the next switch hides the right one.
-                                MainActivity.active = MainActivity.fragment1;
+                                MainActivity.active = MainActivity.ordersFragment;
                             }
                         })
                         .setCancelable(false)

@@ -149,13 +149,13 @@ public class MainScreenTest {
         MainActivity main = controller.get();
         assertEquals(View.LAYOUT_DIRECTION_RTL, main.getWindow().getDecorView().getLayoutDirection());
         assertEquals("السباكة", shownName(grid(main), 0));
-        // One set of screens, and the Orders tab shows only fragment1.
+        // One set of screens, and the Orders tab shows only ordersFragment.
         ViewGroup screens = main.findViewById(R.id.main_container);
         assertEquals(3, screens.getChildCount());
         main.findViewById(R.id.btn_orders).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         for (int i = 0; i < screens.getChildCount(); i++) {
-            assertEquals(screens.getChildAt(i) == MainActivity.fragment1.getView(), screens.getChildAt(i).getVisibility() == View.VISIBLE);
+            assertEquals(screens.getChildAt(i) == MainActivity.ordersFragment.getView(), screens.getChildAt(i).getVisibility() == View.VISIBLE);
         }
     }
 

@@ -66,7 +66,7 @@ public class OrdersTest {
     }
 
     ListView ordersList() {
-        return MainActivity.fragment1.getView().findViewById(R.id.lv_upcoming);
+        return MainActivity.ordersFragment.getView().findViewById(R.id.lv_upcoming);
     }
 
     View row(int position) {
@@ -97,7 +97,7 @@ public class OrdersTest {
         return backend.requests().getJSONObject(0).getJSONObject("currentStatus").getJSONObject("title").getString("_id");
     }
 
-    /** The update's alert; its button shows fragment1 again, rebuilt (the commit runs on idle). */
+    /** The update's alert; its button shows ordersFragment again, rebuilt (the commit runs on idle). */
     void confirmAlert() throws Exception {
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -140,7 +140,7 @@ public class OrdersTest {
         assertEquals("AM", time.getJSONObject(0).getString("name_en"));
         assertEquals("Weekdays", time.getJSONObject(1).getString("name_en"));
         TestSupport.waitFor(() -> ordersList().getAdapter() != null && status(0).equals("Reschedule Request"));
-        assertEquals(MainActivity.fragment1, MainActivity.active);
+        assertEquals(MainActivity.ordersFragment, MainActivity.active);
     }
 
     @Test
@@ -180,14 +180,14 @@ public class OrdersTest {
         order(CLEANING);
         openOrders();
         TestSupport.waitFor(() -> sharedpreferences.getservicesinfo(main).size() > 0);
-        MainActivity.fragment1.getView().findViewById(R.id.btfilter).performClick();
+        MainActivity.ordersFragment.getView().findViewById(R.id.btfilter).performClick();
         Intent toFilter = shadowOf(main).getNextStartedActivity();
         ListView plumbing = filter(toFilter, 0);
         assertEquals(1, plumbing.getAdapter().getCount());
         assertEquals("Plumbing", ((OrdersData) plumbing.getAdapter().getItem(0)).getService());
         assertEquals(2, filter(toFilter).getAdapter().getCount());
         // Each tap flips its own row: Plumbing on, Cleaning on, Plumbing off.
-        MainActivity.fragment1.getView().findViewById(R.id.btfilter).performClick();
+        MainActivity.ordersFragment.getView().findViewById(R.id.btfilter).performClick();
         ListView cleaning = filter(shadowOf(main).getNextStartedActivity(), 0, 1, 0);
         assertEquals(1, cleaning.getAdapter().getCount());
         assertEquals("Cleaning", ((OrdersData) cleaning.getAdapter().getItem(0)).getService());
