@@ -43,7 +43,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 	public static boolean isRTL(Context context) {
 		// Layout direction can only be queried from API 17, so older devices are always treated as
 		// left-to-right.
-		return Build.VERSION.SDK_INT >= 17
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
 				&& context.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 	}
 
@@ -155,7 +155,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 			// reconfigures only when the field goes from empty to non-empty.
 			boolean hasText;
 
-			@RequiresApi(api = 17)
+			@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
 			public void afterTextChanged(Editable etd) {
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isRTL(ChangePasswordActivity.this)) {
@@ -208,7 +208,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
 			boolean hasText;
 
-			@RequiresApi(api = 17)
+			@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN_MR1)
 			public void afterTextChanged(Editable etd) {
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && isRTL(ChangePasswordActivity.this)) {

@@ -166,9 +166,9 @@ public class CreditcardActivity extends AppCompatActivity  {
 									}
 								}, new OnDeletedObject() {
 									@Override
-									public void deletaddress(String addressid) {
+									public void deletaddress(String cardId) {
 
-										deletcardpopup(addressid);
+										deletcardpopup(cardId);
 									}
 								});
 								cardsListView.setAdapter(cardsAdapter);
@@ -260,9 +260,9 @@ public class CreditcardActivity extends AppCompatActivity  {
 									}
 								}, new OnDeletedObject() {
 									@Override
-									public void deletaddress(String addressid) {
+									public void deletaddress(String cardId) {
 
-										deletcardpopup(addressid);
+										deletcardpopup(cardId);
 
 									}
 								});
@@ -338,9 +338,9 @@ public class CreditcardActivity extends AppCompatActivity  {
 				}
 			}, new OnDeletedObject() {
 				@Override
-				public void deletaddress(String addressid) {
+				public void deletaddress(String cardId) {
 
-					deletcardpopup(addressid);
+					deletcardpopup(cardId);
 				}
 			});
 			cardsListView.setAdapter(cardsAdapter);

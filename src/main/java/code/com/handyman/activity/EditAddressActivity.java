@@ -101,7 +101,7 @@ public class EditAddressActivity extends AppCompatActivity {
                 fragmentManager = getSupportFragmentManager();
                 // The map opens centred on the stored coordinates. These are kept as strings, so
                 // they are parsed here, with longitude passed before latitude.
-                SomewhereMapDialog somewhereMapDialog = new SomewhereMapDialog(Double.valueOf(Double.parseDouble(address.getLongitude())), Double.valueOf(Double.parseDouble(address.getLatitude())), new OnselectedLocation() {
+                SomewhereMapDialog somewhereMapDialog = new SomewhereMapDialog(Double.parseDouble(address.getLongitude()), Double.parseDouble(address.getLatitude()), new OnselectedLocation() {
                     @Override
                     public void getcoordinate(String coordinate) {
                         Log.d("dragMarker", "recieved Coordinates: " + coordinate);

@@ -148,7 +148,7 @@ public class FilterResultActivity extends AppCompatActivity {
      * Layout direction exists only from API 17, so older devices always count as left-to-right.
      */
     public static boolean isRTL(Context context) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             Configuration config = context.getResources().getConfiguration();
             return config.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
         } else {
@@ -210,16 +210,16 @@ public class FilterResultActivity extends AppCompatActivity {
                         // A new list is made for each order so that timeline entries never leak
                         // between orders.
                         timelineInfos = new ArrayList<>();
-                        JSONObject album = requestsArray.getJSONObject(index);
-                        album.getJSONArray("requestData");
+                        JSONObject order = requestsArray.getJSONObject(index);
+                        order.getJSONArray("requestData");
 
                         // Each status record becomes a catalog title, a "MMM dd, yyyy" date and a
                         // "hh:mm a" time, all in local time.
-                        if(album.getJSONArray("statusRecords").length()>0){
-                            for(int i=0;i<album.getJSONArray("statusRecords").length();i++){
-                                timelineInfos.add(new TimelineInfo(gettimelinestatuses(album.getJSONArray("statusRecords").getJSONObject(i).getString("title")),
-                                        changeDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","MMM dd, yyyy", album.getJSONArray("statusRecords").getJSONObject(i).getString("updateDate")),
-                                        changeDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","hh:mm a", album.getJSONArray("statusRecords").getJSONObject(i).getString("updateDate"))));
+                        if(order.getJSONArray("statusRecords").length()>0){
+                            for(int i=0;i<order.getJSONArray("statusRecords").length();i++){
+                                timelineInfos.add(new TimelineInfo(gettimelinestatuses(order.getJSONArray("statusRecords").getJSONObject(i).getString("title")),
+                                        changeDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","MMM dd, yyyy", order.getJSONArray("statusRecords").getJSONObject(i).getString("updateDate")),
+                                        changeDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'","hh:mm a", order.getJSONArray("statusRecords").getJSONObject(i).getString("updateDate"))));
 
                             }
 
@@ -228,40 +228,40 @@ public class FilterResultActivity extends AppCompatActivity {
 
                         // isNull is true for both an absent key and a JSON null, so this branch
                         // runs only for a present, non-null address.
-                        if(!album.isNull("address")){
-                            if(album.has("address")){
-                                if(album.getJSONObject("address").has("phoneNumber")){
-                                    phoneNumber = album.getJSONObject("address").getString("phoneNumber");
+                        if(!order.isNull("address")){
+                            if(order.has("address")){
+                                if(order.getJSONObject("address").has("phoneNumber")){
+                                    phoneNumber = order.getJSONObject("address").getString("phoneNumber");
                                 }
                                 Log.d("MaddressInfos","phone " +phoneNumber);
-                                if(album.getJSONObject("address").has("street")){
-                                    street = album.getJSONObject("address").getString("street");
+                                if(order.getJSONObject("address").has("street")){
+                                    street = order.getJSONObject("address").getString("street");
                                 }
-                                if(album.getJSONObject("address").has("building")){
-                                    building = album.getJSONObject("address").getString("building");
+                                if(order.getJSONObject("address").has("building")){
+                                    building = order.getJSONObject("address").getString("building");
                                 }
-                                if(album.getJSONObject("address").has("floor")){
-                                    floor = album.getJSONObject("address").getString("floor");
+                                if(order.getJSONObject("address").has("floor")){
+                                    floor = order.getJSONObject("address").getString("floor");
                                 }
-                                if(album.getJSONObject("address").has("appartment")){
-                                    apartment = album.getJSONObject("address").getString("appartment");
+                                if(order.getJSONObject("address").has("appartment")){
+                                    apartment = order.getJSONObject("address").getString("appartment");
                                 }
-                                if(album.getJSONObject("address").has("contact")){
-                                    contact = album.getJSONObject("address").getString("contact");
+                                if(order.getJSONObject("address").has("contact")){
+                                    contact = order.getJSONObject("address").getString("contact");
                                 }
-                                if(album.getJSONObject("address").has("interphone")){
-                                    interphone = album.getJSONObject("address").getString("interphone");
+                                if(order.getJSONObject("address").has("interphone")){
+                                    interphone = order.getJSONObject("address").getString("interphone");
                                 }
-                                if(album.getJSONObject("address").has("details")){
-                                    details = album.getJSONObject("address").getString("details");
+                                if(order.getJSONObject("address").has("details")){
+                                    details = order.getJSONObject("address").getString("details");
                                 }
                                 city = "";
-                                if(album.getJSONObject("address").has("city")){
-                                    city = album.getJSONObject("address").getString("city");
+                                if(order.getJSONObject("address").has("city")){
+                                    city = order.getJSONObject("address").getString("city");
                                 }
                                 // "nickname" is required here. Without it, getString throws and
                                 // parsing stops for the whole response.
-                                addressText = album.getJSONObject("address").getString("nickname")+", "+city;
+                                addressText = order.getJSONObject("address").getString("nickname")+", "+city;
                             }
 
 
@@ -270,17 +270,17 @@ public class FilterResultActivity extends AppCompatActivity {
                             addressText = "";
                         }
 
-                        if(album.has("fees")){
+                        if(order.has("fees")){
                             // The currency is followed by the integer value with no space, so USD
                             // and 150 give "USD150". A fractional value is cut to its integer
                             // part.
-                            feesText = album.getJSONObject("fees").getString("currency")+String.valueOf(album.getJSONObject("fees").getInt("value"));
+                            feesText = order.getJSONObject("fees").getString("currency")+String.valueOf(order.getJSONObject("fees").getInt("value"));
                         }else{
                             feesText="";
                         }
 
-                        if(!album.isNull("acceptedSpot")){
-                            acceptedSpotText = constants.Epoch2DateString(album.getLong("acceptedSpot"),"MMM dd, yyyy hh:mm a");
+                        if(!order.isNull("acceptedSpot")){
+                            acceptedSpotText = constants.Epoch2DateString(order.getLong("acceptedSpot"),"MMM dd, yyyy hh:mm a");
                             Log.d("tvspotted","inside"+acceptedSpotText);
                         }else {
                             acceptedSpotText = "";
@@ -291,11 +291,11 @@ public class FilterResultActivity extends AppCompatActivity {
                         // Right-to-left layouts take the _ar status title and service name, and
                         // others take the _en ones. Missing keys throw and stop parsing.
                         if (isRTL(FilterResultActivity.this)) {
-                            filteredOrders.add(new OrdersData(album, album.getJSONObject("currentStatus").getString("_id"),album.getJSONObject("currentStatus").getJSONObject("title").getString("title_ar"),
-                                    album.getString("createdAt"),acceptedSpotText,album.getJSONObject("category").getString("_id"),album.getJSONObject("category").getString("serviceName_ar"),album.getJSONObject("category").getString("cat_icon"),addressText,feesText,timelineInfos));
+                            filteredOrders.add(new OrdersData(order, order.getJSONObject("currentStatus").getString("_id"),order.getJSONObject("currentStatus").getJSONObject("title").getString("title_ar"),
+                                    order.getString("createdAt"),acceptedSpotText,order.getJSONObject("category").getString("_id"),order.getJSONObject("category").getString("serviceName_ar"),order.getJSONObject("category").getString("cat_icon"),addressText,feesText,timelineInfos));
                         }else {
-                            filteredOrders.add(new OrdersData(album, album.getJSONObject("currentStatus").getString("_id"),album.getJSONObject("currentStatus").getJSONObject("title").getString("title_en"),
-                                    album.getString("createdAt"),acceptedSpotText,album.getJSONObject("category").getString("_id"),album.getJSONObject("category").getString("serviceName_en"),album.getJSONObject("category").getString("cat_icon"),addressText,feesText,timelineInfos));
+                            filteredOrders.add(new OrdersData(order, order.getJSONObject("currentStatus").getString("_id"),order.getJSONObject("currentStatus").getJSONObject("title").getString("title_en"),
+                                    order.getString("createdAt"),acceptedSpotText,order.getJSONObject("category").getString("_id"),order.getJSONObject("category").getString("serviceName_en"),order.getJSONObject("category").getString("cat_icon"),addressText,feesText,timelineInfos));
                         }
                         Log.d("ordersData_history",""+filteredOrders.size());
 

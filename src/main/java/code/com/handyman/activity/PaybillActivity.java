@@ -178,7 +178,7 @@ public class PaybillActivity extends AppCompatActivity {
                                     }
 
                                     @Override
-                                    public void onResponse(ImageLoader.ImageContainer response, boolean arg1) {
+                                    public void onResponse(ImageLoader.ImageContainer response, boolean isImmediate) {
                                         if (response.getBitmap() != null) {
                                             // load image into imageview
                                             serviceImageView.setImageBitmap(response.getBitmap());

@@ -115,10 +115,10 @@ public class OrdersFragment extends Fragment implements Onrefreshing {
     }
 
     /** Titles in the screen's language; the fees as currency and whole value, "USD150". */
-    OrdersData parse(JSONObject album) throws JSONException {
+    OrdersData parse(JSONObject order) throws JSONException {
         String lang = constants.isRTL(getActivity()) ? "_ar" : "_en";
         ArrayList<TimelineInfo> timeline = new ArrayList<>();
-        JSONArray records = album.getJSONArray("statusRecords");
+        JSONArray records = order.getJSONArray("statusRecords");
         for (int i = 0; i < records.length(); i++) {
             String title = "";
             for (Statuscatalog status : statusCatalog) {
@@ -128,13 +128,13 @@ public class OrdersFragment extends Fragment implements Onrefreshing {
             String date = records.getJSONObject(i).getString("updateDate");
             timeline.add(new TimelineInfo(title, localTime(date, "MMM dd, yyyy"), localTime(date, "hh:mm a")));
         }
-        JSONObject address = album.optJSONObject("address");
-        JSONObject fees = album.optJSONObject("fees");
-        JSONObject category = album.getJSONObject("category");
-        JSONObject current = album.getJSONObject("currentStatus");
-        return new OrdersData(album, current.getString("_id"), current.getJSONObject("title").getString("title" + lang),
-                album.getString("createdAt"),
-                album.isNull("acceptedSpot") ? "" : constants.Epoch2DateString(album.getLong("acceptedSpot"), "MMM dd, yyyy hh:mm a"),
+        JSONObject address = order.optJSONObject("address");
+        JSONObject fees = order.optJSONObject("fees");
+        JSONObject category = order.getJSONObject("category");
+        JSONObject current = order.getJSONObject("currentStatus");
+        return new OrdersData(order, current.getString("_id"), current.getJSONObject("title").getString("title" + lang),
+                order.getString("createdAt"),
+                order.isNull("acceptedSpot") ? "" : constants.Epoch2DateString(order.getLong("acceptedSpot"), "MMM dd, yyyy hh:mm a"),
                 category.getString("_id"), category.getString("serviceName" + lang), category.getString("cat_icon"),
                 address == null ? "" : address.getString("nickname") + ", " + address.optString("city"),
                 fees == null ? "" : fees.getString("currency") + fees.getInt("value"), timeline);
