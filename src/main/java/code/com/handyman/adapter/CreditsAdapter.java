@@ -69,9 +69,9 @@ public class CreditsAdapter extends BaseAdapter {
         cardimage.setVisibility(View.VISIBLE);
 
 
-        final TextView tvaddress = (TextView) convertView.findViewById(R.id.tvsubservice);
+        final TextView tvLastFour = (TextView) convertView.findViewById(R.id.tvsubservice);
         final CheckBox singleservice = (CheckBox) convertView.findViewById(R.id.checkboxid);
-        tvaddress.setText(cards.get(position).getLastfour());
+        tvLastFour.setText(cards.get(position).getLastfour());
 
         LinearLayout lLayout = (LinearLayout) convertView.findViewById(R.id.l_layout);
 

@@ -36,15 +36,15 @@ public class GridServiceseradapter extends BaseAdapter {
     Context context;
     private LayoutInflater inflater;
     onClickedService listener;
-    private ArrayList<ServiceInfo> filteredData = null;
+    private ArrayList<ServiceInfo> allServices = null;
 
     public GridServiceseradapter(Context context, ArrayList<ServiceInfo> serviceInfos, onClickedService listener) {
         this.context = context;
         this.serviceInfos = serviceInfos;
         // Snapshot of the full list at construction. filter() always searches this copy, so
         // earlier filtering never narrows later searches.
-        filteredData = new ArrayList<>();
-        filteredData.addAll(serviceInfos);
+        allServices = new ArrayList<>();
+        allServices.addAll(serviceInfos);
         this.listener = listener;
     }
 
@@ -64,21 +64,21 @@ public class GridServiceseradapter extends BaseAdapter {
 
         // An empty query restores every service from the snapshot.
         if (charText.length() == 0) {
-            serviceInfos.addAll(filteredData);
+            serviceInfos.addAll(allServices);
         } else
 
         {
-            for (int i = 0; i < filteredData.size(); i++) {
-                for (int y = 0; y < filteredData.get(i).getServiceFields().size(); y++) {
+            for (int i = 0; i < allServices.size(); i++) {
+                for (int y = 0; y < allServices.get(i).getServiceFields().size(); y++) {
                     // Only fields flagged as subcategory are scanned. A service with no such field
                     // never matches, even when its own name contains the query.
-                    if (filteredData.get(i).getServiceFields().get(y).isSubCategory()) {
-                        for (int j = 0; j < filteredData.get(i).getServiceFields().get(y).getDropdown_items().size(); j++) {
-                            if (filteredData.get(i).getServiceFields().get(y).getDropdown_items().get(j).getName_en().toLowerCase().contains(charText.toLowerCase())
-                                    || filteredData.get(i).getServiceName_en().toLowerCase().contains(charText.toLowerCase())) {
-                                ServiceInfo serviceInfoNew = new ServiceInfo(filteredData.get(i).getServiceFields(), filteredData.get(i).get_id()
-                                        , filteredData.get(i).getServiceName_en(), filteredData.get(i).getServiceName_ar(), filteredData.get(i).getCat_image()
-                                        , filteredData.get(i).getCat_icon(), filteredData.get(i).getServiceName_original());
+                    if (allServices.get(i).getServiceFields().get(y).isSubCategory()) {
+                        for (int j = 0; j < allServices.get(i).getServiceFields().get(y).getDropdown_items().size(); j++) {
+                            if (allServices.get(i).getServiceFields().get(y).getDropdown_items().get(j).getName_en().toLowerCase().contains(charText.toLowerCase())
+                                    || allServices.get(i).getServiceName_en().toLowerCase().contains(charText.toLowerCase())) {
+                                ServiceInfo serviceInfoNew = new ServiceInfo(allServices.get(i).getServiceFields(), allServices.get(i).get_id()
+                                        , allServices.get(i).getServiceName_en(), allServices.get(i).getServiceName_ar(), allServices.get(i).getCat_image()
+                                        , allServices.get(i).getCat_icon(), allServices.get(i).getServiceName_original());
                                 Log.d(TAG, "filter: cat-image" + serviceInfoNew.toString());
                                 if (!serviceInfos.contains(serviceInfoNew)) {
                                     serviceInfos.add(serviceInfoNew);

@@ -46,7 +46,7 @@ public class SubServicesmSingSelAdapter extends BaseAdapter {
      */
     public static boolean isRTL(Context context) {
         try {
-            if (Build.VERSION.SDK_INT >= 17) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 Configuration config = context.getResources().getConfiguration();
                 int dir = config.getLayoutDirection();
                 if (dir == View.LAYOUT_DIRECTION_RTL) {
