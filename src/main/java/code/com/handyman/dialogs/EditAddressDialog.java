@@ -109,7 +109,7 @@ public class EditAddressDialog extends DialogFragment implements OnMapReadyCallb
             e.printStackTrace();
         }
         Log.d("urlz", " url" + constants.URL_ADD_ADDRESS);
-        Request<JSONObject> stringRequest = new JsonObjectRequest(Request.Method.PUT,
+        Request<JSONObject> request = new JsonObjectRequest(Request.Method.PUT,
                 constants.URL_ADD_ADDRESS,params,
                 new Response.Listener<JSONObject>() {
                     @Override
@@ -137,8 +137,8 @@ public class EditAddressDialog extends DialogFragment implements OnMapReadyCallb
             }
 
         };
-        stringRequest.setShouldCache(false);
-        MySingleton.getmInstance(getContext()).addToRequestque(stringRequest);
+        request.setShouldCache(false);
+        MySingleton.getmInstance(getContext()).addToRequestque(request);
 
     }
 
@@ -162,10 +162,10 @@ public class EditAddressDialog extends DialogFragment implements OnMapReadyCallb
                 double lat = mLastLocation.getLatitude();
                 double lang = mLastLocation.getLongitude();
                 Log.d("dragMarker", "current " + lat + " " + lang);
-                LatLng sydney = new LatLng(lat, lang);
-                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(sydney, 11));
+                LatLng currentPosition = new LatLng(lat, lang);
+                googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentPosition, 11));
                 markerOptions = new MarkerOptions();
-                markerOptions.position(sydney);
+                markerOptions.position(currentPosition);
                 markerOptions.title("Current Position");
                 markerOptions.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ROSE));
                 markerOptions.draggable(true);
@@ -313,19 +313,19 @@ public class EditAddressDialog extends DialogFragment implements OnMapReadyCallb
 
     boolean validateInput(){
         if (nicknameEdit.getText().toString().equals("")){
-            Toast.makeText(getContext(),"Nickname is missing",1).show();
+            Toast.makeText(getContext(),"Nickname is missing",Toast.LENGTH_LONG).show();
             return false;
         }
         if (streetEdit.getText().toString().equals("")){
-            Toast.makeText(getContext(),"Street is missing",1).show();
+            Toast.makeText(getContext(),"Street is missing",Toast.LENGTH_LONG).show();
             return false;
         }
         if (buildingEdit.getText().toString().equals("")){
-            Toast.makeText(getContext(),"Building is missing",1).show();
+            Toast.makeText(getContext(),"Building is missing",Toast.LENGTH_LONG).show();
             return false;
         }
         if (markerLatitude==null&&markerLongitude==null){
-            Toast.makeText(getContext(),"Please drag map marker to desired location",1).show();
+            Toast.makeText(getContext(),"Please drag map marker to desired location",Toast.LENGTH_LONG).show();
             return false;
         }
         return true;

@@ -31,7 +31,7 @@ public class FilterFieldDialog extends Dialog {
         this.listener = listener;
         this.filters = filters;
     }
-    private void resetAddresses() {
+    private void resetFilters() {
         if (selectedFilters != null && selectedFilters.size() > 0) {
             for (int j = 0; j < filters.size(); j++) {
                 for (int k = 0; k < selectedFilters.size(); k++) {

@@ -247,12 +247,12 @@ public class SubservicesMultSelDialog extends Dialog {
             }
             //remove currentstatus and add in proper form
             jsonObject.getJSONObject("currentStatus").remove("title");
-            JSONObject newJNestedson = new JSONObject();
+            JSONObject titleObject = new JSONObject();
             try {
-                newJNestedson.put("_id", statusCatalogs.get(0).get_id());
-                newJNestedson.put("title_en", statusCatalogs.get(0).getTitle_en());
-                newJNestedson.put("title_ar", statusCatalogs.get(0).getTitle_ar());
-                jsonObject.getJSONObject("currentStatus").put("title", newJNestedson);
+                titleObject.put("_id", statusCatalogs.get(0).get_id());
+                titleObject.put("title_en", statusCatalogs.get(0).getTitle_en());
+                titleObject.put("title_ar", statusCatalogs.get(0).getTitle_ar());
+                jsonObject.getJSONObject("currentStatus").put("title", titleObject);
                 Log.d("reschedule_jsonObject", "add" + jsonObject.length() + "");
                 for (int i = 0; i < jsonObject.getJSONArray("requestData").length(); i++) {
                     if (reqDatejsonarr.getJSONObject(i).getString("label").equals("Select the time you Prefer")) {

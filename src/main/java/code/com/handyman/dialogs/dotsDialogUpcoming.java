@@ -84,12 +84,12 @@ public class dotsDialogUpcoming extends Dialog {
         try {
             jsonObject.getJSONObject("currentStatus").remove("title");
 
-            JSONObject jsonObject1=new JSONObject();
-            jsonObject1.put("_id", "5b2a3a62874f10208aaea6e0");
-            jsonObject1.put("title_en","Canceled");
-            jsonObject1.put("title_ar","ملغاة");
-            jsonObject1.put("title_fr","Annulée");
-            jsonObject.getJSONObject("currentStatus").put("title", jsonObject1);
+            JSONObject titleObject=new JSONObject();
+            titleObject.put("_id", "5b2a3a62874f10208aaea6e0");
+            titleObject.put("title_en","Canceled");
+            titleObject.put("title_ar","ملغاة");
+            titleObject.put("title_fr","Annulée");
+            jsonObject.getJSONObject("currentStatus").put("title", titleObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -404,10 +404,10 @@ public class paybillDialog extends Dialog {
      * Replaces currentStatus.title with the given status object. If currentStatus is missing, the
      * exception is logged and the object is left as is.
      */
-    public void rebuildjson(JSONObject jsonObject,JSONObject request){
+    public void rebuildjson(JSONObject jsonObject,JSONObject status){
         try {
             jsonObject.getJSONObject("currentStatus").remove("title");
-            jsonObject.getJSONObject("currentStatus").put("title", request);
+            jsonObject.getJSONObject("currentStatus").put("title", status);
         } catch (JSONException e) {
             e.printStackTrace();
         }
