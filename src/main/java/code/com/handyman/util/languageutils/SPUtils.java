@@ -21,12 +21,10 @@ import java.util.Locale;
 public class SPUtils {
     /**
      * 定义一个保存数据的SharedPreferences
-     */
-    private static SharedPreferences sp;
-    /**
      * The sp instance is created on the first call that passes a context and is reused afterwards,
      * whichever context later calls pass.
      */
+    private static SharedPreferences sp;
     private static String SP_NAME = "config";
 
     // 向字节数组转换
@@ -103,7 +101,7 @@ public class SPUtils {
      */
     public static void saveBoolean(Context context, String key, boolean val) {
         if (sp == null) {
-            sp = context.getSharedPreferences(SP_NAME, 0);
+            sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = sp.edit();
         // commit writes synchronously before it returns.
@@ -120,7 +118,7 @@ public class SPUtils {
      */
     public static boolean getBoolean(Context context, String key, boolean defVal) {
         if (sp == null) {
-            sp = context.getSharedPreferences(SP_NAME, 0);
+            sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         }
         return sp.getBoolean(key, defVal);
     }
@@ -128,7 +126,7 @@ public class SPUtils {
     public static void saveString(Context context, String key, String val) {
 
         if (sp == null) {
-            sp = context.getSharedPreferences(SP_NAME, 0);
+            sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         }
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, val).commit();
@@ -137,7 +135,7 @@ public class SPUtils {
     public static String getString(Context context, String key, String defVal) {
         if (sp == null) {
 
-            sp = context.getSharedPreferences(SP_NAME, 0);
+            sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
         }
         return sp.getString(key, defVal);
     }
@@ -158,7 +156,7 @@ public class SPUtils {
     public static void saveObject(Context context, String key, Object object) {
         try {
             if (sp == null) {
-                sp = context.getSharedPreferences(SP_NAME, 0);
+                sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
             }
             SharedPreferences.Editor sharedata = sp.edit();
 
@@ -181,7 +179,7 @@ public class SPUtils {
 
         try {
             if (sp == null) {
-                sp = context.getSharedPreferences(SP_NAME, 0);
+                sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
             }
             // Returns null when the key is absent, the stored text is empty, or decoding or
             // deserializing throws for any reason.
@@ -193,8 +191,7 @@ public class SPUtils {
                     byte[] stringToBytes = StringToBytes(string);
                     ByteArrayInputStream bis = new ByteArrayInputStream(stringToBytes);
                     ObjectInputStream ois = new ObjectInputStream(bis);
-                    Object readObject = ois.readObject();
-                    return readObject;
+                    return ois.readObject();
                 }
 
             }
