@@ -25,11 +25,10 @@ public abstract class BaseActivity extends AppCompatActivity implements ServiceC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int i = 1 ;
         Log.d("onServiceConnected", "BaseActivity");
         // The bind goes through the application context, so the binding is held by the application
         // rather than this activity instance; onDestroy unbinds it.
-        getApplicationContext().bindService(new Intent(this, SinchService.class), this, i);
+        getApplicationContext().bindService(new Intent(this, SinchService.class), this, BIND_AUTO_CREATE);
     }
 
     protected void onServiceConnected() {

@@ -157,10 +157,10 @@ public class VoiceCallActivity extends BaseActivity implements ServiceConnection
 
     @SuppressLint("InvalidWakeLockTag")
     private void configureDeviceForCall() {
-        SensorManager sensor = (SensorManager) getSystemService(SENSOR_SERVICE);
+        SensorManager sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
         // Without a proximity sensor no wake lock is created and proximityWakelock stays null. The
         // try/catch keeps a failure here from stopping the screen from opening.
-        Sensor proximitySensor = sensor.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+        Sensor proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
         if (proximitySensor != null) {
             try {
                 proximityWakelock = ((PowerManager) getSystemService(Context.POWER_SERVICE))
@@ -168,7 +168,7 @@ public class VoiceCallActivity extends BaseActivity implements ServiceConnection
                 // Held for the call, it lets the system turn the screen off near the ear; onDestroy
                 // releases it.
                 proximityWakelock.acquire();
-                sensor.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
+                sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -280,22 +280,22 @@ public class VoiceCallActivity extends BaseActivity implements ServiceConnection
                 callUserApiRequest.setUserId(call.getRemoteUserId()); //to userId
                 // Each PushPair's data and payload are copied into one request addressed to the
                 // remote user. An empty list still sends a request with no data entries.
-                for (PushPair object : pushPairs) { //data list
+                for (PushPair pushPair : pushPairs) { //data list
                     // This decodes the bytes with the platform default charset.
-                    String s = new String(object.getPushData());
-                    Log.d("callsinch", "str" + s);
+                    String pushData = new String(pushPair.getPushData());
+                    Log.d("callsinch", "str" + pushData);
                     Log.d("callsinch", "id" + mCallId);
 
-                    Data data = new Data(s, object.getPushPayload());
+                    Data data = new Data(pushData, pushPair.getPushPayload());
                     callUserApiRequest.data.add(data);
                 }
                 // Gson output is parsed again into a JSONObject because JsonObjectRequest takes
                 // one. If parsing fails, nothing is sent.
-                String json1 = new Gson().toJson(callUserApiRequest);
+                String json = new Gson().toJson(callUserApiRequest);
                 Log.d("callsinch", "callUserApiRequest" + callUserApiRequest.toString());
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(json1);
+                    jsonObject = new JSONObject(json);
                     callSinch(jsonObject);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -496,11 +496,11 @@ public class VoiceCallActivity extends BaseActivity implements ServiceConnection
     /**
      * report a missed call if the call was never established
      */
-    private void sendMissedCallNotification(Call callf) {
+    private void sendMissedCallNotification(Call call) {
         // An established time of zero means the call never connected; only then is a missed call
         // posted.
-        if (callf.getDetails().getEstablishedTime() == 0) {
-            missedCallSinch(callf);
+        if (call.getDetails().getEstablishedTime() == 0) {
+            missedCallSinch(call);
 
         }
     }
@@ -513,7 +513,7 @@ public class VoiceCallActivity extends BaseActivity implements ServiceConnection
         // A2DP/SCO device counts. With no devices the result is false.
         AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
 
-        if (Build.VERSION.SDK_INT < 23)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M)
             return audio.isWiredHeadsetOn();
         else {
             final AudioDeviceInfo[] devices = audio.getDevices(AudioManager.GET_DEVICES_ALL);
@@ -689,17 +689,17 @@ public class VoiceCallActivity extends BaseActivity implements ServiceConnection
     }
 
     public void missedCallSinch(Call call) {
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject1.put("callId", call.getCallId());
+            jsonObject.put("callId", call.getCallId());
             // The duration comes from the call details and is sent along with the type "voice".
-            jsonObject1.put("duration", call.getDetails().getDuration());
-            jsonObject1.put("type", "voice");
+            jsonObject.put("duration", call.getDetails().getDuration());
+            jsonObject.put("type", "voice");
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(Request.Method.POST, constants.URL_SINCH_MISSED_CALL, jsonObject1,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, constants.URL_SINCH_MISSED_CALL, jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -723,8 +723,8 @@ public class VoiceCallActivity extends BaseActivity implements ServiceConnection
             }
         };
 
-        jsonObjectRequest1.setShouldCache(false);
+        jsonObjectRequest.setShouldCache(false);
 
-        MySingleton.getmInstance(VoiceCallActivity.this).addToRequestque(jsonObjectRequest1);
+        MySingleton.getmInstance(VoiceCallActivity.this).addToRequestque(jsonObjectRequest);
     }
 }

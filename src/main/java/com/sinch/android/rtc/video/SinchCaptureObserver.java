@@ -1,5 +1,6 @@
 package com.sinch.android.rtc.video;
 
+import android.graphics.ImageFormat;
 import android.os.Handler;
 
 import com.sinch.android.rtc.internal.client.video.VideoEffectProcessor;
@@ -62,7 +63,7 @@ public class SinchCaptureObserver implements VideoCapturer.CapturerObserver {
                     buffer.getWidth(),
                     buffer.getHeight(),
                     newFrame.getRotation(),
-                    35);
+                    ImageFormat.YUV_420_888);
 
             // Captured locally so a later frame from another thread cannot redirect this callback.
             Handler captureHandler = handler;

@@ -1,5 +1,7 @@
 package com.sinch.android.rtc.internal.client.calling.PeerConnection;
 
+import android.graphics.ImageFormat;
+
 import com.sinch.android.rtc.internal.client.video.VideoEffectProcessor;
 import com.sinch.android.rtc.video.RemoteVideoFrameListener;
 import com.sinch.android.rtc.video.VideoFrame;
@@ -49,7 +51,7 @@ public class ProxyRenderer implements VideoRenderer.Callbacks {
                 useFrame = i420Frame;
             }
 
-            VideoFrame.DefaultVideoFrame videoFrame = new VideoFrame.DefaultVideoFrame(useFrame.yuvPlanes, useFrame.yuvStrides, useFrame.width, useFrame.height, useFrame.rotationDegree, 35);
+            VideoFrame.DefaultVideoFrame videoFrame = new VideoFrame.DefaultVideoFrame(useFrame.yuvPlanes, useFrame.yuvStrides, useFrame.width, useFrame.height, useFrame.rotationDegree, ImageFormat.YUV_420_888);
             listener.onFrame(callId, videoFrame);
         }
 
